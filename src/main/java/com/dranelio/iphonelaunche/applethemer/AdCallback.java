@@ -1,0 +1,8 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+public interface AdCallback {
+    /**
+     * Receives an AdMarker.
+     */
+    void accept(AdMarker adMarker);
+}

@@ -1,0 +1,8 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+public interface AdFailureCallback {
+    /**
+     * Receives a marker and a string describing the failure.
+     */
+    void accept(AdMarker adMarker, String str);
+}

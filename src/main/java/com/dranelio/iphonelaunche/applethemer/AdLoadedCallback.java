@@ -1,0 +1,8 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+public interface AdLoadedCallback {
+    /**
+     * Receives an AdResponse.
+     */
+    void accept(AdResponse adResponse);
+}

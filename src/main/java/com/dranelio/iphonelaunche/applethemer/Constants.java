@@ -1,0 +1,7 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,9 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+class HelperStub {
+    /**
+     * Has no state or behavior.
+     */
+    HelperStub() {
+    }
+}

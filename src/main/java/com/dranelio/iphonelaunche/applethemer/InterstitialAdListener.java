@@ -1,0 +1,21 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+public interface InterstitialAdListener {
+    /**
+     * Each event method receives the interstitial it came from.
+     */
+    void onAdClicked(InterstitialAd interstitialAd);
+
+    void onAdClosed(InterstitialAd interstitialAd);
+
+    /**
+     * The int is the failure code.
+     */
+    void onAdFailedToLoad(InterstitialAd interstitialAd, int i);
+
+    void onAdLeftApplication(InterstitialAd interstitialAd);
+
+    void onAdLoaded(InterstitialAd interstitialAd);
+
+    void onAdOpened(InterstitialAd interstitialAd);
+}

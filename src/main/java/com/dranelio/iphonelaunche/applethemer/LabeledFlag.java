@@ -1,0 +1,30 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+/**
+ * Immutable pair of a label and a flag.
+ */
+public final class LabeledFlag {
+    private final String label;
+    private final boolean active;
+
+    public LabeledFlag(String label, boolean active) {
+        this.label = label;
+        this.active = active;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    @Override
+    public String toString() {
+        String str = this.label;
+        boolean z = this.active;
+        // The capacity of 7 covers the braces plus "false", the longer boolean text.
+        return new StringBuilder(String.valueOf(str).length() + 7).append("{").append(str).append("}").append(z).toString();
+    }
+}

@@ -1,0 +1,8 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+public interface MarkerCallback {
+    /**
+     * Receives a Marker instance.
+     */
+    void accept(Marker marker);
+}

@@ -1,0 +1,35 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+import com.dranelio.iphonelaunche.applethemer.utils.AppConstants;
+import com.dranelio.iphonelaunche.applethemer.utils.HttpUtils;
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class StatisticsThread extends Thread {
+    final Launcher launcher;
+
+    StatisticsThread(Launcher l) {
+        launcher = l;
+    }
+
+    @Override
+    public void run() {
+        String serverUrl = AppConstants.getEmptyPlaceholderC();
+        String[] Paramname = new String[]{"", "", "", "", "", "", "", "", ""};
+        String network = "";
+        if (PrefUtils.isWifiConnected(launcher)) {
+            network = "wifi";
+        }
+        String[] Paramvalue = new String[]{};
+        String result = HttpUtils.post(serverUrl, Paramname, Paramvalue);
+        if (result != null) {
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

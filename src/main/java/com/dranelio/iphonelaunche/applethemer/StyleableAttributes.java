@@ -1,0 +1,45 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+/**
+ * Holds attribute id arrays for three styleable groups; each group's index constants select a
+ * position in its own array.
+ */
+public final class StyleableAttributes {
+    public static final int[] AdsAttrs;
+    /**
+     * Index constants must match the order the ids are stored in the static block below.
+     */
+    public static final int AdsAttrs_adSize = 0;
+    public static final int AdsAttrs_adSizes = 1;
+    public static final int AdsAttrs_adUnitId = 2;
+    public static final int[] LoadingImageView;
+    /**
+     * LoadingImageView indices run in reverse name order, so circleCrop is the last slot, not the
+     * first.
+     */
+    public static final int LoadingImageView_circleCrop = 2;
+    public static final int LoadingImageView_imageAspectRatio = 1;
+    public static final int LoadingImageView_imageAspectRatioAdjust = 0;
+    public static final int[] SignInButton;
+    public static final int SignInButton_buttonSize = 0;
+    public static final int SignInButton_colorScheme = 1;
+    public static final int SignInButton_scopeUris = 2;
+
+    static {
+        int[] iArr = new int[3];
+        iArr[0] = 2130771968;
+        iArr[1] = 2130771969;
+        iArr[2] = 2130771970;
+        AdsAttrs = iArr;
+        iArr = new int[3];
+        iArr[0] = 2130771971;
+        iArr[1] = 2130771972;
+        iArr[2] = 2130771973;
+        LoadingImageView = iArr;
+        iArr = new int[3];
+        iArr[0] = 2130771982;
+        iArr[1] = 2130771983;
+        iArr[2] = 2130771984;
+        SignInButton = iArr;
+    }
+}

@@ -1,0 +1,20 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+public interface VideoController {
+    /**
+     * Playback controls for an ad video.
+     */
+    void mute();
+
+    void pause();
+
+    void play();
+
+    void seekTo(int i);
+
+    void setVideoSource(VersionInfo versionInfo);
+
+    void stop();
+
+    void unmute();
+}

@@ -1,0 +1,75 @@
+package com.dranelio.iphonelaunche.applethemer.data;
+
+import android.content.Context;
+
+import com.dranelio.iphonelaunche.applethemer.LaucherApplication;
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Holds the ad-rule and feedback fetch state, shared through static fields.
+ */
+public class AdRuleManager {
+   public static boolean adDebug = false;
+   public static AdRule settings = new AdRule();
+   public static ArrayList pending = new ArrayList();
+   public static HashMap cache = new HashMap();
+   public static AdRuleManager instance;
+   String tag;
+   private String lastAdTimeKey;
+   private String ruleIconKey;
+   private String ruleTimeKey;
+   private final long intervalMs;
+
+
+   public AdRuleManager() {
+      this.tag = "AdLoader";
+      this.lastAdTimeKey = "LASTGATAD";
+      // 86400000 ms is 24 hours.
+      this.intervalMs = 86400000L;
+      this.ruleTimeKey = "get_rule_time";
+      this.ruleIconKey = "get_rule_icon";
+   }
+
+   /**
+    * Lazily created singleton with no synchronization, so it should be first called from one
+    * thread.
+    */
+   public static AdRuleManager getInstance() {
+      if (instance == null) {
+         instance = new AdRuleManager();
+         ensureList();
+      }
+
+      return instance;
+   }
+
+   public static void ensureList() {
+      if (pending == null) {
+         pending = new ArrayList();
+      }
+
+   }
+
+   public void fetchAdRules(Context context) {
+      (new Thread(new AdRuleFetchTask(this, context))).start();
+   }
+
+   /**
+    * Starts a feedback fetch when force is set or more than 24 hours have passed since the stored
+    * "feedback_content_time".
+    */
+   public void fetchFeedback(boolean force) {
+      LaucherApplication application = LaucherApplication.getInstance();
+
+      // Refresh at most once a day unless forced.
+      if(force || (new Date(System.currentTimeMillis())).getTime()
+            - Long.parseLong(PrefUtils.getString(application, "feedback_content_time", "0")) > 86400000L) {
+         (new Thread(new FeedbackFetchTask(this, application, force))).start();
+      }
+
+   }
+}

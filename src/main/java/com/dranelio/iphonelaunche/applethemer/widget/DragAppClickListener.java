@@ -1,0 +1,22 @@
+package com.dranelio.iphonelaunche.applethemer.widget;
+
+import android.util.Log;
+import android.view.View;
+
+class DragAppClickListener implements View.OnClickListener {
+    final SearchPageDragView dragView;
+
+    DragAppClickListener(SearchPageDragView dragView) {
+        this.dragView = dragView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DragAppItem item = (DragAppItem) view.getTag();
+        Log.v("onclickItem", ">>>>");
+        if(item != null) {
+            this.dragView.handleSelection(item.label);
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.dranelio.iphonelaunche.applethemer.widget;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.dranelio.iphonelaunche.applethemer.utils.Analytics;
+
+class DragContactClickListener implements View.OnClickListener {
+    final SearchPageDragView dragView;
+
+    DragContactClickListener(SearchPageDragView dragView) {
+        this.dragView = dragView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DragContactItem item = (DragContactItem) view.getTag();
+        Log.v("onclickItem", ">>>>");
+        if(item != null) {
+            Analytics.logEvent("MEDIA_SEARCH");
+            if(item.type == 1) {
+                this.dragView.handleSelection(item.number);
+            } else {
+                Uri uri = Uri.parse("" + item.number);
+                Intent callIntent = new Intent("android.intent.action.CALL", uri);
+                this.dragView.getContext().startActivity(callIntent);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.dranelio.iphonelaunche.applethemer.widget;
+
+import android.view.animation.Interpolator;
+
+final class EaseOutQuintInterpolatorAlt implements Interpolator {
+   @Override
+   public float getInterpolation(float t) {
+      --t;
+      return t * (t * t * t * t) + 1.0F;
+   }
+}

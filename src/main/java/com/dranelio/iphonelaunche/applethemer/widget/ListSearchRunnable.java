@@ -1,0 +1,24 @@
+package com.dranelio.iphonelaunche.applethemer.widget;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class ListSearchRunnable implements Runnable {
+    final SearchPage page;
+    final String filter;
+
+    ListSearchRunnable(SearchPage page, String filter) {
+        this.page = page;
+        this.filter = filter;
+    }
+
+    @Override
+    public void run() {
+        ArrayList results = SearchPage.access$6900(this.page, this.filter);
+        Message message = new Message();
+        message.what = this.page.listResultMsg;
+        message.obj = results;
+        this.page.handler.sendMessage(message);
+    }
+}

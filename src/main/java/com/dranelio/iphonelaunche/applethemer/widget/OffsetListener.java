@@ -1,0 +1,5 @@
+package com.dranelio.iphonelaunche.applethemer.widget;
+
+public interface OffsetListener {
+    void onOffsetChanged(int offset);
+}

@@ -1,0 +1,33 @@
+package com.dranelio.iphonelaunche.applethemer.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class SearchResultHandler extends Handler {
+    final SearchPage page;
+
+    SearchResultHandler(SearchPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        if(message.what == this.page.combinedResultMsg) {
+            ArrayList combinedResults = (ArrayList)message.obj;
+            SearchPage.access$6400(this.page, combinedResults);
+        } else if(message.what == this.page.listResultMsg) {
+            ArrayList listResults = (ArrayList)message.obj;
+            SearchPage.access$6700(this.page, listResults);
+        } else if(message.what == this.page.contactResultMsg) {
+            ArrayList contactResults = (ArrayList)message.obj;
+            SearchPage.access$7000(this.page, contactResults);
+        } else if(message.what == this.page.clearTextMsg) {
+            this.page.handler.removeMessages(this.page.clearTextMsg);
+            this.page.searchInput.setText("");
+        }
+
+    }
+}
