@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dranelio.iphonelaunche.applethemer.data.AppRepository;
 import com.dranelio.iphonelaunche.applethemer.utils.Analytics;
 import com.dranelio.iphonelaunche.applethemer.utils.ScreenMetrics;
-import com.dranelio.iphonelaunche.applethemer.utils.Utils;
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 
 /**
  * Settings screen for grid sizes, icon and label size, label color and page effect. Every value is
@@ -151,12 +151,12 @@ public class DisplaySettingsActivity extends Activity implements android.view.Vi
      * A badge shows until its key has been stored as false, so a fresh install shows both badges.
      */
     private void refreshNewFeatureBadges() {
-        if (Utils.loadBool(this, textColorNewFeatureKey, true)) {
+        if (PrefUtils.getBoolean(this, textColorNewFeatureKey, true)) {
             textColorNewFeature.setVisibility(View.VISIBLE);
         } else {
             textColorNewFeature.setVisibility(View.GONE);
         }
-        if (Utils.loadBool(this, effectNewFeatureKey, true)) {
+        if (PrefUtils.getBoolean(this, effectNewFeatureKey, true)) {
             effectNewFeature.setVisibility(View.VISIBLE);
         } else {
             effectNewFeature.setVisibility(View.GONE);
@@ -187,32 +187,32 @@ public class DisplaySettingsActivity extends Activity implements android.view.Vi
     }
 
     private void loadPageAppRow() {
-        pageAppRow = Utils.loadInteger(this,
+        pageAppRow = PrefUtils.getInt(this,
                 pageAppRowKey, ScreenMetrics.defaultColumns);
         pageAppRowValue.setText(String.valueOf(pageAppRow));
     }
 
     private void loadPageAppColumn() {
-        pageAppColumn = Utils.loadInteger(this,
+        pageAppColumn = PrefUtils.getInt(this,
                 pageAppColumnKey, ScreenMetrics.defaultRows);
         pageAppColumnValue.setText(String.valueOf(pageAppColumn));
     }
 
     private void loadDockAppColumn() {
-        dockAppColumn = Utils.loadInteger(this,
+        dockAppColumn = PrefUtils.getInt(this,
                 dockAppColumnKey, ScreenMetrics.defaultFolderColumns);
         dockAppColumnValue.setText(String.valueOf(dockAppColumn));
     }
 
     private void loadTextColor() {
-        textColorIndex = Utils.loadInteger(this,
+        textColorIndex = PrefUtils.getInt(this,
                 textColorKey, defaultTextColorIndex);
         // The stored index must lie within colorValues, or the array lookup throws.
         textColorView.setBackgroundColor(Color.parseColor(colorValues[textColorIndex]));
     }
 
     private void loadEffectType() {
-        effectType = Utils.loadInteger(this,
+        effectType = PrefUtils.getInt(this,
                 effectTypeKey, effectDefault);
         // An unmatched value leaves the label text unchanged, but it is still passed on to
         // AppRepository below.
@@ -244,7 +244,7 @@ public class DisplaySettingsActivity extends Activity implements android.view.Vi
     }
 
     private void loadIconSize() {
-        iconSize = Utils.loadInteger(this,
+        iconSize = PrefUtils.getInt(this,
                 iconSizeKey, ScreenMetrics.styleNormal);
         if (iconSize == ScreenMetrics.styleNormal) {
             iconSizeValue.setText(R.string.setting_size_middle);
@@ -256,7 +256,7 @@ public class DisplaySettingsActivity extends Activity implements android.view.Vi
     }
 
     private void loadLabelSize() {
-        labelSize = Utils.loadInteger(this,
+        labelSize = PrefUtils.getInt(this,
                 labelSizeKey, ScreenMetrics.styleNormal);
         if (labelSize == ScreenMetrics.styleNormal) {
             textSizeValue.setText(R.string.setting_size_middle);

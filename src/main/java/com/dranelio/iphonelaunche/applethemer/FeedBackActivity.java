@@ -39,8 +39,8 @@ public class FeedBackActivity extends Activity {
         sendButton = (Button) findViewById(R.id.fb_send_btn);
         contentEdit = (EditText) findViewById(R.id.fb_send_content);
 
-        // This static flag is cleared each time the screen is built.
-        AdRuleManager.initialized = false;
+        // Opening this screen clears the new-reply badge.
+        AdRuleManager.hasNewReply = false;
 
         sendButton.setOnClickListener(new FeedbackSendClickListener(this));
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.dranelio.iphonelaunche.applethemer.data.CityInfo;
 import com.dranelio.iphonelaunche.applethemer.data.LocationHelper;
-import com.dranelio.iphonelaunche.applethemer.data.NotificationUpdate;
+import com.dranelio.iphonelaunche.applethemer.data.StatReport;
 import com.dranelio.iphonelaunche.applethemer.data.TaskScheduler;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 
@@ -26,7 +26,7 @@ class LauncherHandler extends Handler {
                 launcher.onAppsLoaded();
                 break;
             case 2:
-                NotificationUpdate info = (NotificationUpdate) msg.obj;
+                StatReport info = (StatReport) msg.obj;
                 Log.e(launcher.logTag, "MSG_NOTIFICATION_UPDATE  pkg=" + info.category + ", count=" + info.total);
                 launcher.workspace.updateNotificationCount(info.total, info.category);
                 break;

@@ -30,7 +30,7 @@ class NewThemeCheckThread extends Thread {
                         if (dataObject.has("latestVersion")) {
                             String latestVersion = dataObject.getString("latestVersion");
                             if (latestVersion != null) {
-                                ThemeActivity.saveLatestDataVersion(latestVersion);
+                                ThemeActivity.setLatestDataVersion(latestVersion);
                             }
 
                         }

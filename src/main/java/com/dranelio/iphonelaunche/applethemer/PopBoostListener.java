@@ -9,14 +9,14 @@ class PopBoostListener implements PopBoostItemListener {
     }
 
     @Override
-    public void onItemClicked(Item item) {
+    public void onItemStart(Item item) {
     }
 
     @Override
-    public void onItemUpdated(Item item, ItemState state) {
+    public void onItemChanged(Item item, ItemState state) {
     }
 
     @Override
-    public void onItemRemoved(Item item) {
+    public void onItemEnd(Item item) {
     }
 }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dranelio.iphonelaunche.applethemer.data.AdRuleManager;
-import com.dranelio.iphonelaunche.applethemer.data.AppRepository;
+import com.dranelio.iphonelaunche.applethemer.data.ShareUtils;
 import com.dranelio.iphonelaunche.applethemer.data.StatCounter;
 import com.dranelio.iphonelaunche.applethemer.service.NotificationListenService;
 import com.dranelio.iphonelaunche.applethemer.utils.ActivityTracker;
@@ -148,7 +148,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 // are cleared and the update broadcast sent only on a change from enabled to
                 // disabled, not on every resume while it stays off.
                 if (notificationEnabled) {
-                    StatCounter.getInstance().clear();
+                    StatCounter.getInstance().clearAll();
                     Intent intent = new Intent(NotificationListenService.ACTION_UPDATE);
                     this.sendBroadcast(intent);
                 }
@@ -210,12 +210,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             Analytics.logEvent("SETTING_RATE");
             // When the Play Store package is installed, the market URI is pinned to that package
             // so the Play Store handles it rather than another app.
-            boolean is_play_store_installed = AppRepository.getInstance().isInstalled(AppConstants.PLAY_STORE_PACKAGE);
+            boolean is_play_store_installed = ShareUtils.isPackageInstalled(this, AppConstants.playStorePackage);
 
             if (is_play_store_installed) {
                 Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                intent.setPackage(AppConstants.PLAY_STORE_PACKAGE);
+                intent.setPackage(AppConstants.playStorePackage);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {

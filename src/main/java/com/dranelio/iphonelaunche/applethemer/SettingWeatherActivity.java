@@ -21,8 +21,8 @@ import com.dranelio.iphonelaunche.applethemer.data.CityDatabase;
 import com.dranelio.iphonelaunche.applethemer.data.CityInfo;
 import com.dranelio.iphonelaunche.applethemer.data.LocationHelper;
 import com.dranelio.iphonelaunche.applethemer.data.TaskScheduler;
-import com.dranelio.iphonelaunche.applethemer.utils.EventTracker;
-import com.dranelio.iphonelaunche.applethemer.utils.PreferenceUtil;
+import com.dranelio.iphonelaunche.applethemer.utils.Analytics;
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 import com.dranelio.iphonelaunche.applethemer.utils.ScreenMetrics;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class SettingWeatherActivity extends Activity implements OnClickListener 
 	{
         // Celsius is the default when no unit has been saved. A stored value other than 0 or 1
         // leaves the label unchanged.
-        temperatureUnit = PreferenceUtil.getInt(SettingWeatherActivity.this, TEMPERATURE_UNIT_KEY, UNIT_CELSIUS);
+        temperatureUnit = PrefUtils.getInt(SettingWeatherActivity.this, TEMPERATURE_UNIT_KEY, UNIT_CELSIUS);
         if(temperatureUnit==UNIT_FAHRENHEIT)
         {
         	temperatureUnitText.setText("℉");
@@ -150,7 +150,7 @@ public class SettingWeatherActivity extends Activity implements OnClickListener 
 			}
 			Intent i=new Intent(this, CityListActivity.class);
 			i.putExtra("SET_CURRENT_CITY", true);
-			EventTracker.trackEvent("SETTING_WEATHER_LOCATION");
+			Analytics.logEvent("SETTING_WEATHER_LOCATION");
 			startActivity(i);
 			break;
 		case R.id.temperature_unit_layout:

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dranelio.iphonelaunche.applethemer.utils.PreferenceUtil;
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 
 /**
  * Generic single-choice list screen. Its inputs are passed through static fields set by launch, so
@@ -26,7 +26,7 @@ public class SingleSelectActivity extends Activity implements OnClickListener{
 	static String[] items;
 	static int selectedIndex;
 	private ListView listView;
-	SelectItemAdapter itemAdapter;
+	SingleSelectAdapter itemAdapter;
 	private SingleSelectAdapter effectAdapter;
 	LayoutInflater inflater;
 	int[] effectIcons = new int[9];
@@ -80,11 +80,11 @@ public class SingleSelectActivity extends Activity implements OnClickListener{
 		// feature" hint as seen, so it is cleared on first visit.
 		if(settingType==1)
 		{
-			PreferenceUtil.putBoolean(this, DisplaySettingsActivity.textColorNewFeatureKey, false);
+			PrefUtils.putBoolean(this, DisplaySettingsActivity.textColorNewFeatureKey, false);
 		}
 		else if(settingType==2)
 		{
-			PreferenceUtil.putBoolean(this, DisplaySettingsActivity.effectNewFeatureKey, false);
+			PrefUtils.putBoolean(this, DisplaySettingsActivity.effectNewFeatureKey, false);
 		}
 	}
 	
@@ -104,13 +104,13 @@ public class SingleSelectActivity extends Activity implements OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		SessionTracker.pause(this);
+		ScreenStateHelper.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		SessionTracker.resume(this);
+		ScreenStateHelper.onResume(this);
 	}
 	
 	@Override

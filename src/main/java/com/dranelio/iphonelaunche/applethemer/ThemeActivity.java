@@ -17,11 +17,10 @@ import android.widget.ProgressBar;
 import com.dranelio.iphonelaunche.applethemer.data.AppKeyHelper;
 import com.dranelio.iphonelaunche.applethemer.data.CacheStore;
 import com.dranelio.iphonelaunche.applethemer.data.ThemeInfo;
-import com.dranelio.iphonelaunche.applethemer.data.ThemeStore;
-import com.dranelio.iphonelaunche.applethemer.utils.HttpHelper;
-import com.dranelio.iphonelaunche.applethemer.utils.PreferenceUtil;
+import com.dranelio.iphonelaunche.applethemer.utils.HttpUtils;
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 import com.dranelio.iphonelaunche.applethemer.utils.ScreenMetrics;
-import com.dranelio.iphonelaunche.applethemer.utils.ServerConfig;
+import com.dranelio.iphonelaunche.applethemer.utils.AppConstants;
 import com.dranelio.iphonelaunche.applethemer.widget.RefreshableView;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 
 	String appKey;
 
-	ThemeStore themeStore;
+	CacheStore themeStore;
 	HashMap themeMap = new HashMap();
 	ArrayList onlineThemes = new ArrayList();
 	ArrayList localThemes = new ArrayList();
@@ -68,7 +67,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 	boolean flagX = false;
 
 	public static void setLatestDataVersion(String latestVersion) {
-		PreferenceUtil.putString(LaucherApplication.getInstance(), LATEST_VERSION_KEY, latestVersion);
+		PrefUtils.putString(LaucherApplication.getInstance(), LATEST_VERSION_KEY, latestVersion);
 		Log.e(TAG, "checkHasNewTheme  setLatestDataVersion  write latestVersion = " + latestVersion);
 	}
 
@@ -79,14 +78,14 @@ public class ThemeActivity extends Activity implements OnClickListener {
 	 */
 	public static boolean hasNewTheme() {
 		Context context = LaucherApplication.getInstance();
-		String curVersion = PreferenceUtil.getString(context, CURRENT_VERSION_KEY, null);
+		String curVersion = PrefUtils.getString(context, CURRENT_VERSION_KEY, null);
 
 		if (curVersion == null) {
 			Log.e(TAG, "checkHasNewTheme  true  read curVersion == null");
 			return true;
 		}
 
-		String latestVersion = PreferenceUtil.getString(context, LATEST_VERSION_KEY, null);
+		String latestVersion = PrefUtils.getString(context, LATEST_VERSION_KEY, null);
 
 		if (latestVersion == null) {
 			Log.e(TAG, "checkHasNewTheme  true  read latestVersion == null");
@@ -139,7 +138,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 	 */
 	final void fetchOnlineThemes(Context context) {
 		loading = true;
-		String result = HttpHelper.fetch(ServerConfig.getThemeListUrl()+ "?page="+pageNumber);
+		String result = HttpUtils.get(AppConstants.getThemeListUrl()+ "?page="+pageNumber);
 		Log.e(TAG, "getOnlineThemes  result=" + result);
 		if (result == null) {
 			handler.sendEmptyMessage(MSG_FAILURE);
@@ -255,13 +254,13 @@ public class ThemeActivity extends Activity implements OnClickListener {
 	private void updateCurrentDataVersion() {
 
 		Context context = LaucherApplication.getInstance();
-		String latestVersion = PreferenceUtil.getString(context, LATEST_VERSION_KEY, null);
+		String latestVersion = PrefUtils.getString(context, LATEST_VERSION_KEY, null);
 		if (latestVersion == null) {
 			Log.e(TAG, "checkHasNewTheme  true  read latestVersion == null");
 			return;
 		}
-		PreferenceUtil.putString(context, CURRENT_VERSION_KEY, latestVersion);
-		PreferenceUtil.putString(context, LATEST_VERSION_KEY, latestVersion);
+		PrefUtils.putString(context, CURRENT_VERSION_KEY, latestVersion);
+		PrefUtils.putString(context, LATEST_VERSION_KEY, latestVersion);
 		Log.e(TAG, "checkHasNewTheme  updateCurrentDataVersion  write curVersion = " + latestVersion);
 
 	}
@@ -312,13 +311,13 @@ public class ThemeActivity extends Activity implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		SessionTracker.pause(this);
+		ScreenStateHelper.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		SessionTracker.resume(this);
+		ScreenStateHelper.onResume(this);
 		currentThemeId = CacheStore.getInstance().getCurrentThemeId();
 		themeAdapter.notifyDataSetChanged();
 		updateCurrentDataVersion();

@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import com.dranelio.iphonelaunche.applethemer.data.CacheStore;
 import com.dranelio.iphonelaunche.applethemer.data.ThemeInfo;
-import com.dranelio.iphonelaunche.applethemer.utils.EventTracker;
-import com.dranelio.iphonelaunche.applethemer.utils.HttpHelper;
-import com.dranelio.iphonelaunche.applethemer.utils.PathUtils;
-import com.dranelio.iphonelaunche.applethemer.utils.PreferenceUtil;
-import com.dranelio.iphonelaunche.applethemer.utils.ServerConfig;
+import com.dranelio.iphonelaunche.applethemer.utils.Analytics;
+import com.dranelio.iphonelaunche.applethemer.utils.HttpUtils;
+import com.dranelio.iphonelaunche.applethemer.utils.StorageUtils;
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
+import com.dranelio.iphonelaunche.applethemer.utils.AppConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,13 +59,13 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	 * MSG_LIKE; failures return silently, and a download count is fire-and-forget.
 	 */
 	final void sendThemeAction(Context context, String themeId, boolean like) {
-		String url = ServerConfig.getThemeActionUrl() + "?theme_id=" + themeId;
+		String url = AppConstants.getThemeActionUrl() + "?theme_id=" + themeId;
 		if (like) {
 			url = url + "&type=like";
 		} else {
 			url = url + "&type=download";
 		}
-		String result = HttpHelper.fetch(url);
+		String result = HttpUtils.get(url);
 		Log.e(tag, "getOnlineThemes  result=" + result);
 		if (result == null) {
 			return;
@@ -154,7 +154,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 			}
 			likeButton = (ImageView) findViewById(R.id.btn_theme_like);
 			likeButton.setOnClickListener(this);
-			boolean liked = PreferenceUtil.getBoolean(this,
+			boolean liked = PrefUtils.getBoolean(this,
 					theme.themeId + "|like", false);
 			if (!liked) {
 				likeButton.setImageResource(R.drawable.heart_blue);
@@ -296,12 +296,12 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 
 	final void downloadTheme() {
 
-		themeFilePath = PathUtils.getThemeDir() + File.separator
+		themeFilePath = StorageUtils.getThemeDir() + File.separator
 				+ theme.themeId + ".theme";
 
 		// A result of 0 is treated as failure and sends MSG_DONE. Any other result counts the
 		// download on the server and sends MSG_USE.
-		int result = HttpHelper.downloadFile(theme.themeUrl, themeFilePath);
+		int result = HttpUtils.download(theme.themeUrl, themeFilePath);
 		
 		// Cleared before the handler message is sent, so that updateButtonState no longer shows
 		// the downloading state.
@@ -327,7 +327,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 
 			if(CacheStore.getInstance().applyTheme(ThemeDetailActivity.this,theme.themeId)){
 				Toast.makeText(ThemeDetailActivity.this, R.string.set_theme_success, 2000).show();
-				EventTracker.trackEvent("THEME_USE");
+				Analytics.logEvent("THEME_USE");
 			}else{
 				Toast.makeText(ThemeDetailActivity.this, R.string.set_theme_failed, 2000).show();
 			}
@@ -354,7 +354,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 			 break;
 		case R.id.btn_theme_like:
 			 if (canLike) {
-					boolean hasLiked = PreferenceUtil.getBoolean(
+					boolean hasLiked = PrefUtils.getBoolean(
 							this, theme.themeId + "|like", false);
 
 					if (!hasLiked) {
@@ -399,13 +399,13 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		SessionTracker.pause(this);
+		ScreenStateHelper.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		SessionTracker.resume(this);
+		ScreenStateHelper.onResume(this);
 		updateButtonState();
 	}
 }

@@ -18,6 +18,10 @@ public class AdRuleManager {
    public static ArrayList pending = new ArrayList();
    public static HashMap cache = new HashMap();
    public static AdRuleManager instance;
+   /**
+    * True while the backend holds a feedback reply newer than those the feedback screen showed.
+    */
+   public static boolean hasNewReply = false;
    String tag;
    private String lastAdTimeKey;
    private String ruleIconKey;
@@ -55,7 +59,7 @@ public class AdRuleManager {
    }
 
    public void fetchAdRules(Context context) {
-      (new Thread(new AdRuleFetchTask(this, context))).start();
+      (new Thread(new AdSourceFetcher(this, context))).start();
    }
 
    /**
@@ -71,5 +75,11 @@ public class AdRuleManager {
          (new Thread(new FeedbackFetchTask(this, application, force))).start();
       }
 
+   }
+
+   /**
+    * Called when the feedback screen is left: the replies it showed count as seen.
+    */
+   public void setPaused(boolean paused) {
    }
 }

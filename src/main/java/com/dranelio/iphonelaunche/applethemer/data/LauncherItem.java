@@ -450,7 +450,7 @@ public class LauncherItem {
             String downloadUrl = LauncherItem.getMarketDownloadUrl(context);
             // Launches the market only when its package is installed, and otherwise falls back to
             // the download link.
-            if ((targetPackageName != null || targetActivityName != null) && PrefUtils.isPackageInstalled(context, targetPackageName)) {
+            if ((targetPackageName != null || targetActivityName != null) && ShareUtils.isPackageInstalled(context, targetPackageName)) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.setClassName(targetPackageName, targetActivityName);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

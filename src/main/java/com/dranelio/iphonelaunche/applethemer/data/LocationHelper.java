@@ -220,7 +220,7 @@ public class LocationHelper {
             PrefUtils.putInt(context, "temperature_unit", 0);
          }
 
-         PrefUtils.getBoolean(context, "first_location_for_unit", false);
+         PrefUtils.putBoolean(context, "first_location_for_unit", false);
       }
    }
 

@@ -15,7 +15,7 @@ class ContactSearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArrayList results = SearchPage.access$7200(this.page, this.filter);
+        ArrayList results = this.page.searchContacts(this.filter);
         Message message = new Message();
         message.what = this.page.contactResultMsg;
         message.obj = results;

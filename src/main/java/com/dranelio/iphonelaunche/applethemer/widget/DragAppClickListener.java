@@ -4,15 +4,15 @@ import android.util.Log;
 import android.view.View;
 
 class DragAppClickListener implements View.OnClickListener {
-    final SearchPageDragView dragView;
+    final SearchPage dragView;
 
-    DragAppClickListener(SearchPageDragView dragView) {
+    DragAppClickListener(SearchPage dragView) {
         this.dragView = dragView;
     }
 
     @Override
     public void onClick(View view) {
-        DragAppItem item = (DragAppItem) view.getTag();
+        AppSearchItem item = (AppSearchItem) view.getTag();
         Log.v("onclickItem", ">>>>");
         if(item != null) {
             this.dragView.handleSelection(item.label);

@@ -8,15 +8,15 @@ import android.view.View;
 import com.dranelio.iphonelaunche.applethemer.utils.Analytics;
 
 class DragContactClickListener implements View.OnClickListener {
-    final SearchPageDragView dragView;
+    final SearchPage dragView;
 
-    DragContactClickListener(SearchPageDragView dragView) {
+    DragContactClickListener(SearchPage dragView) {
         this.dragView = dragView;
     }
 
     @Override
     public void onClick(View view) {
-        DragContactItem item = (DragContactItem) view.getTag();
+        ContactSearchItem item = (ContactSearchItem) view.getTag();
         Log.v("onclickItem", ">>>>");
         if(item != null) {
             Analytics.logEvent("MEDIA_SEARCH");

@@ -11,15 +11,15 @@ import com.dranelio.iphonelaunche.applethemer.utils.Analytics;
 import java.io.File;
 
 class DragFileClickListener implements View.OnClickListener {
-    final SearchPageDragView dragView;
+    final SearchPage dragView;
 
-    DragFileClickListener(SearchPageDragView dragView) {
+    DragFileClickListener(SearchPage dragView) {
         this.dragView = dragView;
     }
 
     @Override
     public void onClick(View view) {
-        DragFileItem item = (DragFileItem) view.getTag();
+        FileSearchItem item = (FileSearchItem) view.getTag();
         Log.v("onclickItem", ">>>>");
         if(item != null) {
             Analytics.logEvent("MEDIA_SEARCH");

@@ -5,9 +5,9 @@ import com.dranelio.iphonelaunche.applethemer.ItemState;
 import com.dranelio.iphonelaunche.applethemer.PopBoostItemListener;
 
 class DragResultCallback implements PopBoostItemListener {
-    final SearchPageDragView dragView;
+    final SearchPage dragView;
 
-    DragResultCallback(SearchPageDragView dragView) {
+    DragResultCallback(SearchPage dragView) {
         this.dragView = dragView;
     }
 

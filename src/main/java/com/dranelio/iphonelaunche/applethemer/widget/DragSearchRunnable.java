@@ -5,19 +5,19 @@ import android.os.Message;
 import java.util.ArrayList;
 
 class DragSearchRunnable implements Runnable {
-    final SearchPageDragView dragView;
+    final SearchPage dragView;
     final String filter;
 
-    DragSearchRunnable(SearchPageDragView dragView, String filter) {
+    DragSearchRunnable(SearchPage dragView, String filter) {
         this.dragView = dragView;
         this.filter = filter;
     }
 
     @Override
     public void run() {
-        ArrayList results = SearchPageDragView.access$7300(this.dragView, this.filter);
+        ArrayList results = this.dragView.searchApps(this.filter);
         Message message = new Message();
-        message.what = this.dragView.searchResultMsg;
+        message.what = this.dragView.combinedResultMsg;
         message.obj = results;
         this.dragView.handler.sendMessage(message);
     }

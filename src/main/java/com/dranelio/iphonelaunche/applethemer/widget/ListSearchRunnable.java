@@ -15,7 +15,7 @@ class ListSearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArrayList results = SearchPage.access$6900(this.page, this.filter);
+        ArrayList results = this.page.searchFiles(this.filter);
         Message message = new Message();
         message.what = this.page.listResultMsg;
         message.obj = results;

@@ -15,6 +15,7 @@ import com.dranelio.iphonelaunche.applethemer.data.CacheStore;
 import com.dranelio.iphonelaunche.applethemer.data.LauncherItem;
 import com.dranelio.iphonelaunche.applethemer.utils.Analytics;
 import com.dranelio.iphonelaunche.applethemer.utils.AppConstants;
+import com.dranelio.iphonelaunche.applethemer.data.ShareUtils;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 import com.dranelio.iphonelaunche.applethemer.utils.ScreenMetrics;
 import com.dranelio.iphonelaunche.applethemer.utils.StorageUtils;
@@ -111,7 +112,7 @@ public class MarketItem extends BaseItem {
             Bitmap bitmap = CacheStore.getInstance().loadRaw(R.drawable.icon_vshare);
             // Installed market gets the plain background; otherwise the download mask marks the
             // tile as not yet installed.
-            if (PrefUtils.isPackageInstalled(this.context, LauncherItem.getMarketPackage(this.context))) {
+            if (ShareUtils.isPackageInstalled(this.context, LauncherItem.getMarketPackage(this.context))) {
                 icon = MarketItem.withCommonBg(bitmap);
             } else {
                 icon = MarketItem.withDownloadMask(bitmap);
@@ -131,7 +132,7 @@ public class MarketItem extends BaseItem {
         if (!host.isBusy()) {
             if (item != null) {
                 if (!TextUtils.isEmpty(item.targetPackageName) &&
-                        PrefUtils.isPackageInstalled(appContext, item.targetPackageName)) {
+                        ShareUtils.isPackageInstalled(appContext, item.targetPackageName)) {
                     LauncherItem.launchPackage(appContext, item.targetPackageName);
                     Analytics.logInstall(item.targetPackageName);
                     if (enterAnim != 0 && exitAnim != 0)

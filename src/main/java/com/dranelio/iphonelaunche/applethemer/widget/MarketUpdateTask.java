@@ -8,6 +8,7 @@ import android.util.Log;
 import com.dranelio.iphonelaunche.applethemer.data.LauncherItem;
 import com.dranelio.iphonelaunche.applethemer.utils.AppConstants;
 import com.dranelio.iphonelaunche.applethemer.utils.HttpUtils;
+import com.dranelio.iphonelaunche.applethemer.data.ShareUtils;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -96,7 +97,7 @@ class MarketUpdateTask
                             // saveBitmap throw here on the worker thread.
                             Bitmap iconBitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
                             MarketItem.saveBitmap(iconBitmap, MarketItem.getOriginIconPath());
-                            if (PrefUtils.isPackageInstalled(context, LauncherItem.getMarketPackage(this.context))) {
+                            if (ShareUtils.isPackageInstalled(context, LauncherItem.getMarketPackage(this.context))) {
                                 marketItem.item.icon = MarketItem.saveBitmap(
                                         MarketItem.withCommonBg(iconBitmap),
                                         MarketItem.getMarketIconPath());

@@ -13,16 +13,16 @@ class MenuItem {
 	String label;
 	String value;
 	/**
-	 * Holds the entry's position in the menu.
+	 * The row's icon, a drawable resource.
 	 */
-	int order;
+	int iconRes;
 	
-	public MenuItem(Touch3DLayer layer, MenuItemType type, String label, String value, int order) {
+	public MenuItem(Touch3DLayer layer, MenuItemType type, String label, String value, int iconRes) {
 		this.layer = layer;
 		this.type = type;
 		this.label = label;
 		this.value = value;
-		this.order = order;
+		this.iconRes = iconRes;
 	}
 
 }

@@ -9,7 +9,7 @@ import com.dranelio.iphonelaunche.applethemer.FeedBackActivity;
 import com.dranelio.iphonelaunche.applethemer.HideAppActivity;
 import com.dranelio.iphonelaunche.applethemer.LaucherApplication;
 import com.dranelio.iphonelaunche.applethemer.R;
-import com.dranelio.iphonelaunche.applethemer.data.AppRepository;
+import com.dranelio.iphonelaunche.applethemer.data.ShareUtils;
 import com.dranelio.iphonelaunche.applethemer.data.CacheStore;
 import com.dranelio.iphonelaunche.applethemer.utils.Analytics;
 import com.dranelio.iphonelaunche.applethemer.utils.AppConstants;
@@ -38,7 +38,7 @@ class MenuItemClickListener implements View.OnClickListener {
 		}
 		if(item.type == MenuItemType.app_detail){
 			// This uses the selected item's package, so selectItem and its data must be set.
-			layer.openAppDetails(layer.selectItem.getItemData().packageName);
+			layer.showAppDetails(layer.selectItem.getItemInfo().packageName);
 		} else if(item.type == MenuItemType.change_name){
 			layer.showChangeNameDialog();
 		} else if(item.type == MenuItemType.using_time){	
@@ -70,7 +70,7 @@ class MenuItemClickListener implements View.OnClickListener {
 			layer.showFocusDialog();
 		} else if(item.type == MenuItemType.praise_us){
 			Analytics.logEvent("SETTING_RATE");
-			boolean pAppExist = AppRepository.getInstance().isInstalled(AppConstants.playStorePackage);
+			boolean pAppExist = ShareUtils.isPackageInstalled(layer.getContext(), AppConstants.playStorePackage);
 			// Uses the store app when it is installed, and otherwise opens a web page. NEW_TASK is
 			// set in both cases.
 			if (pAppExist) {
@@ -93,7 +93,7 @@ class MenuItemClickListener implements View.OnClickListener {
 			}
 			// The theme file is <theme dir>/<name>.theme.
 			String localPath = StorageUtils.getThemeDir() + File.separator + item.value + ".theme";
-			CacheStore.getInstance().loadTheme(localPath, item.value);
+			CacheStore.getInstance().addDownloadedTheme(localPath, item.value);
 			boolean result = CacheStore.getInstance().applyTheme(LaucherApplication.getInstance(), 
 					item.value);
 			// When applying fails, a loading message is shown.
@@ -112,7 +112,7 @@ class MenuItemClickListener implements View.OnClickListener {
 		Analytics.logEvent("3D_TOUCH_CLICK");
 		// Every other entry reaches this line, so selectItem must not be null even for entries
 		// that do not use it.
-		layer.loadData(layer.selectItem.getItemData().packageName, item.type.name());
+		layer.loadData(layer.selectItem.getItemInfo().packageName, item.type.name());
 	}
 
 }

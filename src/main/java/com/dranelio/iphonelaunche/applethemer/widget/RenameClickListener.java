@@ -26,13 +26,13 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 		if (nameEdit.getText().toString() != null
 				&& !nameEdit.getText().toString().equals("")
 				&& layer.selectItem != null
-				&& layer.selectItem.getItemData() != null) {
+				&& layer.selectItem.getItemInfo() != null) {
 			layer.selectItem.setTitle(nameEdit.getText().toString());
-			LauncherItem data = layer.selectItem.getItemData();
+			LauncherItem data = layer.selectItem.getItemInfo();
 			if (data != null) {
 				data.title = nameEdit.getText().toString();
 				// Writes the new title to storage so it survives a reload.
-				LauncherItem.update(layer.getContext(), data);
+				LauncherItem.saveItem(layer.getContext(), data);
 			}
 		}
 		layer.dismiss();

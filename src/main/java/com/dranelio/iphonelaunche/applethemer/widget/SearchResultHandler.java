@@ -17,13 +17,13 @@ class SearchResultHandler extends Handler {
         super.handleMessage(message);
         if(message.what == this.page.combinedResultMsg) {
             ArrayList combinedResults = (ArrayList)message.obj;
-            SearchPage.access$6400(this.page, combinedResults);
+            this.page.showAppResults(combinedResults);
         } else if(message.what == this.page.listResultMsg) {
             ArrayList listResults = (ArrayList)message.obj;
-            SearchPage.access$6700(this.page, listResults);
+            this.page.showFileResults(listResults);
         } else if(message.what == this.page.contactResultMsg) {
             ArrayList contactResults = (ArrayList)message.obj;
-            SearchPage.access$7000(this.page, contactResults);
+            this.page.showContactResults(contactResults);
         } else if(message.what == this.page.clearTextMsg) {
             this.page.handler.removeMessages(this.page.clearTextMsg);
             this.page.searchInput.setText("");

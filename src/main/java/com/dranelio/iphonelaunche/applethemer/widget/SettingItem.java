@@ -26,32 +26,32 @@ public class SettingItem extends BaseItem {
 		// The mask size comes from the shared screen metrics so this icon matches the others.
 		maskWidth = ScreenMetrics.getIconMaskWidth();
 		maskHeight = ScreenMetrics.getIconMaskHeight();
-		icon = CacheStore.getInstance().getIcon(R.drawable.home_setting);
+		icon = CacheStore.getInstance().loadDrawable(R.drawable.home_setting);
 		// The info record is given the same cached icon object that this item uses.
-		info.icon = icon;
+		item.icon = icon;
 
 	}
 
 	@Override
-	public void onClick(int x, int y) {
+	public void onItemClick(int x, int y) {
 
-		// While the controller is busy, clicks are ignored, so no second launch starts during an
+		// While the host is busy, clicks are ignored, so no second launch starts during an
 		// animation.
-		if (controller.isBusy()) {
+		if (host.isBusy()) {
 			return;
 		}
 
 		Intent intent = new Intent();
-		intent.setClass(context, SettingActivity.class);
-		context.startActivity(intent);
+		intent.setClass(appContext, SettingActivity.class);
+		appContext.startActivity(intent);
 		
 		// The transition is overridden only when both animations are set. This needs the context
 		// to be an Activity.
 		if (enterAnim != 0 && exitAnim != 0) {
-			((Activity) context).overridePendingTransition(enterAnim, exitAnim);
+			((Activity) appContext).overridePendingTransition(enterAnim, exitAnim);
 		}
 		
-		controller.onItemLaunched(this);
+		host.release(this);
 		Analytics.logEvent("SETTING_CLICK");
 	}
 

@@ -24,27 +24,27 @@ public class ThemeItem extends BaseItem {
 
 		maskWidth = ScreenMetrics.getIconMaskWidth();
 		maskHeight = ScreenMetrics.getIconMaskHeight();
-		icon = CacheStore.getInstance().getIcon(R.drawable.app_theme);
-		info.icon = icon;
+		icon = CacheStore.getInstance().loadDrawable(R.drawable.app_theme);
+		item.icon = icon;
 	}
 
 	@Override
-	public void onClick(int x, int y) {
+	public void onItemClick(int x, int y) {
 
-		// While the controller is busy, clicks are dropped, so the activity is not started twice.
-		if (controller.isBusy()) {
+		// While the host is busy, clicks are dropped, so the activity is not started twice.
+		if (host.isBusy()) {
 			return;
 		}
 
 		Intent intent = new Intent();
-		intent.setClass(context, ThemeActivity.class);
-		context.startActivity(intent);
+		intent.setClass(appContext, ThemeActivity.class);
+		appContext.startActivity(intent);
 		// The transition is overridden only when both animations are set. This needs the context
 		// to be an Activity.
 		if (enterAnim != 0 && exitAnim != 0) {
-			((Activity) context).overridePendingTransition(enterAnim, exitAnim);
+			((Activity) appContext).overridePendingTransition(enterAnim, exitAnim);
 		}
-		controller.onItemLaunched(this);
+		host.release(this);
 		Analytics.logEvent("THEME_CLICK");
 		onLaunched();
 	}

@@ -63,7 +63,7 @@ public class Touch3DLayer extends RelativeLayout {
 	private String title = null;
 	private boolean showTitle = true;
 	private boolean isWeather = false;
-	Handler handler = new TouchHandler(this);
+	Handler handler = new FadeHandler(this);
 	private final String scheme = "package";
 
 	public Touch3DLayer(Context context) {
@@ -123,7 +123,7 @@ public class Touch3DLayer extends RelativeLayout {
 	/**
 	 * 打开应用详情设置页面
 	 */
-	private void showAppDetails(String packageName) {
+	void showAppDetails(String packageName) {
 		Intent intent = new Intent();
 		intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 		// The "package" scheme with the package name forms the URI that the app details settings
@@ -166,7 +166,7 @@ public class Touch3DLayer extends RelativeLayout {
 		}
 
 		// The branch order matters: the typed item checks come before the itemType checks, and a
-		// SettingsItem or the contacts activity is reached only when the item is neither TYPE_APP
+		// SettingItem or the contacts activity is reached only when the item is neither TYPE_APP
 		// nor TYPE_FOLDER.
 		if (selectItem instanceof WeatherItem) {
 			
@@ -195,7 +195,7 @@ public class Touch3DLayer extends RelativeLayout {
 			menuItems.add(new MenuItem(this, MenuItemType.set_alarm, getContext().getString(
 					R.string.set_alarm_colck), null, R.drawable.icon_alarm_colck));
 			getAlarmClock();
-		} else if (selectItem instanceof ThemeListItem) {
+		} else if (selectItem instanceof ThemeItem) {
 			getLocalTheme();
 		} else if (selectItem instanceof WallpaperItem) {
           showTitle = false;
@@ -207,9 +207,9 @@ public class Touch3DLayer extends RelativeLayout {
 			getContactRecord();
 		}
 
-		else if (selectItem instanceof SettingsItem) {
+		else if (selectItem instanceof SettingItem) {
 			
-			String currentHome = PrefUtils.getDefaultHomePackage(getContext());
+			String currentHome = PrefUtils.getDefaultLauncherPackage(getContext());
 			if (getContext().getPackageName().equals(currentHome)) {
 			} else {
 				menuItems.add(new MenuItem(this, MenuItemType.set_default_app, getContext().getString(
@@ -218,7 +218,7 @@ public class Touch3DLayer extends RelativeLayout {
 			
 			menuItems.add(new MenuItem(this, MenuItemType.praise_us, getContext().getString(
 					R.string.praise_us), null, R.drawable.icon_praise_us));
-		}else if(selectItem.getItemInfo().className.equals("com.android.contacts.activities.PeopleActivity")){
+		}else if(selectItem.getItemInfo().activityName.equals("com.android.contacts.activities.PeopleActivity")){
 			getContacter();
 		} else {
 			menuItems.add(new MenuItem(this, MenuItemType.app_detail, getContext().getString(
@@ -267,7 +267,7 @@ public class Touch3DLayer extends RelativeLayout {
 	}
 
 	final void loadData(String url, String phoneNO) {
-		new LoadDataThread(this,url,phoneNO).start();
+		new MenuRequestThread(this,url,phoneNO).start();
 	}
 
 	private void getContactRecord() {
@@ -467,15 +467,15 @@ private void getContacter() {
 		inputTxt.setHint(getContext().getString(R.string.please_input_new_name));
 
 		new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT).setTitle(getContext().getString(R.string.change_name)).setView(
-				inputTxt).setPositiveButton("ok", new ChangeNameListener(this, inputTxt)).setNegativeButton(getContext().getString(R.string.upgrade_cancel),
+				inputTxt).setPositiveButton("ok", new RenameClickListener(this, inputTxt)).setNegativeButton(getContext().getString(R.string.upgrade_cancel),
 				null).create().show();
 	}
 
 	final void showFocusDialog() {
 		View dialogView = inflate(getContext(), R.layout.notification_example_layout, null);
-		dialogView.findViewById(R.id.facebook_icon).setOnClickListener(new FacebookListener(this));
-		dialogView.findViewById(R.id.twitter_icon).setOnClickListener(new TwitterListener(this));
-		dialogView.findViewById(R.id.google_plus_icon).setOnClickListener(new GooglePlusListener(this));
+		dialogView.findViewById(R.id.facebook_icon).setOnClickListener(new FacebookClickListener(this));
+		dialogView.findViewById(R.id.twitter_icon).setOnClickListener(new TwitterClickListener(this));
+		dialogView.findViewById(R.id.google_plus_icon).setOnClickListener(new GooglePlusClickListener(this));
 
 		new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT).setTitle(getContext().getString(R.string.setting_focus_me)).setView(
 				dialogView).setNegativeButton(getContext().getString(R.string.upgrade_cancel), null).create().show();
@@ -494,9 +494,9 @@ private void getContacter() {
 		ComponentName cn = new ComponentName("android", "com.android.internal.app.ResolverActivity");
 		mHomeIntent.setComponent(cn);
 		getContext().startActivity(mHomeIntent);
-		// Below API 21, and when DeviceInfo.isXiaomi() returns false, the app's own
+		// Below API 21, and when DeviceInfo.isCustomRom() returns false, the app's own
 		// ResolverActivity is also started after the system chooser.
-		if (Build.VERSION.SDK_INT < 21 && !DeviceInfo.isXiaomi()) {
+		if (Build.VERSION.SDK_INT < 21 && !DeviceInfo.isCustomRom()) {
 			Intent mIntent = new Intent(getContext(), ResolverActivity.class);
 			getContext().startActivity(mIntent);
 		}
@@ -514,7 +514,7 @@ private void getContacter() {
 			// The close animation uses the same margins as the open one, so it shrinks back to the
 			// icon it came from.
 			AnimationSet animationSet = createPopupAnimation(params.leftMargin, params.topMargin, 1);
-			animationSet.setAnimationListener(new PopupAnimationListener(this));
+			animationSet.setAnimationListener(new FadeEndListener(this));
 			popupLayout.startAnimation(animationSet);
 
 		}
@@ -656,7 +656,7 @@ private void getContacter() {
 			ivMenuItem.setLayoutParams(itemImage_param);
 			subLinearLayout.addView(ivMenuItem);
 			TextView tvTitle = new TextView(getContext());
-			tvTitle.setText(menuItems.get(i).text);
+			tvTitle.setText(menuItems.get(i).label);
 			tvTitle.setTextColor(Color.parseColor(textColor));
 			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			tvTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -710,7 +710,7 @@ private void getContacter() {
 		// and the popup; selectItem must be set before the first draw.
 		Rect bound = new Rect(selectItem.getDrawRect());
 
-		selectItem.drawIcon(canvas, bound, true);
+		selectItem.drawItem(canvas, bound, true);
 
 	}
 

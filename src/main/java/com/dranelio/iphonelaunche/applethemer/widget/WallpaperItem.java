@@ -15,7 +15,7 @@ import com.dranelio.iphonelaunche.applethemer.data.CacheStore;
 import com.dranelio.iphonelaunche.applethemer.data.LauncherItem;
 import com.dranelio.iphonelaunche.applethemer.data.WallpaperConfig;
 import com.dranelio.iphonelaunche.applethemer.utils.Analytics;
-import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
+import com.dranelio.iphonelaunche.applethemer.data.ShareUtils;
 import com.dranelio.iphonelaunche.applethemer.utils.ScreenMetrics;
 
 import java.util.Locale;
@@ -46,8 +46,8 @@ public class WallpaperItem extends BaseItem {
     @Override
     public void onItemClick(int paramInt1, int paramInt2) {
         if (!host.isBusy()) {
-            String packageName = WallpaperConfig.getPackageName();
-            if (!PrefUtils.isPackageInstalled(appContext, packageName)) {
+            String packageName = WallpaperConfig.getWallpaperPackage();
+            if (!ShareUtils.isPackageInstalled(appContext, packageName)) {
                 Locale defaultLocale = Locale.getDefault();
                 String localeString = defaultLocale.toString();
                 // The device locale, e.g. "en_US", is passed as the store page language.
@@ -80,9 +80,9 @@ public class WallpaperItem extends BaseItem {
     @Override
     public void drawItem(Canvas canvas, Rect rect, boolean paramBoolean) {
         super.drawItem(canvas, rect, paramBoolean);
-        String packageName = WallpaperConfig.getPackageName();
+        String packageName = WallpaperConfig.getWallpaperPackage();
         // Overlay the download mask while the wallpaper app is not installed
-        if (!PrefUtils.isPackageInstalled(appContext, packageName)) {
+        if (!ShareUtils.isPackageInstalled(appContext, packageName)) {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             // The whole mask is scaled into the tile's bounds, not the rect passed in.

@@ -1,0 +1,7 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+/**
+ * Empty type used only as a tag.
+ */
+public interface AdRequest {
+}

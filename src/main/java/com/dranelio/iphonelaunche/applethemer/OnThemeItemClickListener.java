@@ -1,0 +1,5 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+interface OnThemeItemClickListener {
+    void onThemeClick(String themeId);
+}

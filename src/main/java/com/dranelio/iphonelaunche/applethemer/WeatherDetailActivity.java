@@ -1,0 +1,11 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WeatherDetailActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

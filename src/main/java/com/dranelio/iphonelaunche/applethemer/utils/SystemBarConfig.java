@@ -1,0 +1,5 @@
+package com.dranelio.iphonelaunche.applethemer.utils;
+
+public class SystemBarConfig {
+    public static boolean translucentEnabled = false;
+}
