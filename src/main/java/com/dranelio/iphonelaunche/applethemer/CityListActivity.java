@@ -21,7 +21,7 @@ public class CityListActivity extends Activity implements android.view.View.OnCl
     private EditText searchText;
 
     private ListView cityList;
-    private CityListAdapter cityAdapter;
+    CityListAdapter cityAdapter;
     LayoutInflater inflater;
 
     View clearButton;
@@ -97,6 +97,7 @@ public class CityListActivity extends Activity implements android.view.View.OnCl
         // Defaults to false when the launching intent has no such extra.
         setCurrentCity = intent.getBooleanExtra("SET_CURRENT_CITY", false);
         initViews();
+        searchCities("");
     }
 
     @Override

@@ -3,6 +3,9 @@ package com.dranelio.iphonelaunche.applethemer;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+/**
+ * Searches the city database as the user types; an empty box shows every city again.
+ */
 class CitySearchWatcher implements TextWatcher {
     final CityListActivity owner;
 
@@ -20,5 +23,10 @@ class CitySearchWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (s.length() == 0) {
+            owner.refreshCities();
+        } else {
+            owner.searchCities(s.toString());
+        }
     }
 }

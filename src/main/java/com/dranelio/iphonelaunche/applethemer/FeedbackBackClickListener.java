@@ -11,5 +11,6 @@ class FeedbackBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        owner.finish();
     }
 }

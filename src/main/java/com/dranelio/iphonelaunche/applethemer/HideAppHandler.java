@@ -2,6 +2,7 @@ package com.dranelio.iphonelaunche.applethemer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class HideAppHandler extends Handler {
     final HideAppActivity owner;
@@ -10,8 +11,19 @@ class HideAppHandler extends Handler {
         this.owner = owner;
     }
 
+    /**
+     * What 1: the app list changed; the rows are redrawn and an empty list says so.
+     */
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        if (msg.what == 1) {
+            owner.appAdapter.notifyDataSetChanged();
+            if (owner.apps.isEmpty()) {
+                owner.emptyText.setVisibility(View.VISIBLE);
+            } else {
+                owner.emptyText.setVisibility(View.GONE);
+            }
+        }
     }
 }

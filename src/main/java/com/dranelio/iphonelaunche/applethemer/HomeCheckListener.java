@@ -2,6 +2,9 @@ package com.dranelio.iphonelaunche.applethemer;
 
 import android.widget.CompoundButton;
 
+/**
+ * A tap on the home box opens the home chooser; changes made by refreshHomeState are ignored.
+ */
 class HomeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity owner;
 
@@ -11,5 +14,9 @@ class HomeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!owner.homeSyncing) {
+            return;
+        }
+        owner.openHomeSettings();
     }
 }

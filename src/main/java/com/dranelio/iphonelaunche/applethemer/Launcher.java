@@ -1,7 +1,9 @@
 package com.dranelio.iphonelaunche.applethemer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,13 +18,22 @@ import android.os.Handler;
 import android.provider.CallLog;
 import android.view.View;
 
+import com.dranelio.iphonelaunche.applethemer.data.AdRuleManager;
+import com.dranelio.iphonelaunche.applethemer.data.CacheStore;
+import com.dranelio.iphonelaunche.applethemer.data.CityDbUpdater;
 import com.dranelio.iphonelaunche.applethemer.data.LauncherItem;
 import com.dranelio.iphonelaunche.applethemer.service.NotificationListenService;
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
+import com.dranelio.iphonelaunche.applethemer.widget.BaseItem;
 import com.dranelio.iphonelaunche.applethemer.widget.SearchPage;
 import com.dranelio.iphonelaunche.applethemer.widget.Touch3DLayer;
+import com.dranelio.iphonelaunche.applethemer.widget.WidgetHelper;
 import com.dranelio.iphonelaunche.applethemer.widget.Workspace;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 
 /**
@@ -64,7 +75,39 @@ public class Launcher extends Activity {
      * Runs on the main thread once AppLoadThread has filled appItems.
      */
     final void onAppsLoaded() {
+        synchronized (appLock) {
+            workspace.setApps(appItems);
+        }
         handler.post(new LauncherInitTask(this));
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    /**
+     * The display settings may have changed while the launcher was away; the touch guide is due
+     * once a boost has finished.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        workspace.loadSettings();
+        if (PrefUtils.getInt(this, "SHOW_GUIDE_TOUCH", 0) == 1) {
+            handler.sendEmptyMessage(7);
+        }
+    }
+
+    /**
+     * Back closes the search page or the long-press layer; the home screen itself stays.
+     */
+    @Override
+    public void onBackPressed() {
+        if (searchPage.isOpen()) {
+            searchPage.close();
+        } else if (touchLayer.getVisibility() == View.VISIBLE) {
+            touchLayer.dismiss();
+        }
     }
 
     @Override
@@ -80,6 +123,7 @@ public class Launcher extends Activity {
         if (locationTimer != null) {
             locationTimer.cancel();
         }
+        WidgetHelper.finishGuide();
     }
 
     private void register(BroadcastReceiver receiver, IntentFilter filter) {
@@ -102,6 +146,7 @@ public class Launcher extends Activity {
 
     final void registerPhoneReceiver() {
         register(new PhoneCallReceiver(this), new IntentFilter("android.intent.action.PHONE_STATE"));
+        workspace.setPhoneCallCount(getMissedCallCount());
     }
 
     final void registerNotificationReceiver() {
@@ -109,6 +154,7 @@ public class Launcher extends Activity {
         filter.addAction(NotificationListenService.actionPost);
         filter.addAction(NotificationListenService.actionRemove);
         filter.addAction(NotificationListenService.actionRemoveAll);
+        filter.addAction(NotificationListenService.ACTION_UPDATE);
         register(new NotificationReceiver(this), filter);
     }
 
@@ -119,6 +165,7 @@ public class Launcher extends Activity {
     final void registerSmsObserver() {
         smsObserver = new MessageCountObserver(this, handler);
         getContentResolver().registerContentObserver(Uri.parse("content://mms-sms/"), true, smsObserver);
+        smsObserver.onChange(false);
     }
 
     final int getMissedCallCount() {
@@ -156,24 +203,80 @@ public class Launcher extends Activity {
         return info != null;
     }
 
+    /**
+     * Offers to make this app the home screen: the system chooser opens with the guide over it.
+     */
     final void showSetDefaultHomeDialog() {
+        new AlertDialog.Builder(this).setTitle(R.string.set_home_title)
+                .setMessage(getString(R.string.set_home_message, getString(R.string.app_name)))
+                .setPositiveButton(R.string.set_home_ok, new SetHomeClickListener(this))
+                .setNegativeButton(R.string.set_home_later, null).create().show();
     }
 
     final void showLocationDialog(String city) {
+        if (locationDialog != null) {
+            return;
+        }
+        locationDialog = new AlertDialog.Builder(this)
+                .setMessage(getString(R.string.switch_city_message, city))
+                .setPositiveButton(android.R.string.ok, new LocationSwitchListener(this, city))
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        locationDialog.setOnDismissListener(new PopupDismissListener(this));
+        locationDialog.show();
     }
 
+    /**
+     * After a theme was applied the launcher comes back rebuilt with it: the switch shows under a
+     * short dialog, which DismissDialogTask closes.
+     */
     final void checkSwitchTheme() {
+        if (switchThemeDialog == null && PrefUtils.getBoolean(this, CacheStore.SWITCH_PENDING_KEY, false)) {
+            switchThemeDialog = ProgressDialog.show(this, null, getString(R.string.theme_applying), true);
+            handler.postDelayed(new DismissDialogTask(this), 1500);
+        }
     }
 
+    /**
+     * Marks the theme tile; ThemeItem.onLaunched clears it.
+     */
     final void showNewThemeNotice() {
+        BaseItem item = workspace.findItem(LauncherItem.THEME_ID);
+        if (item != null) {
+            item.setBadge(1);
+        }
     }
 
+    /**
+     * The fetches the launcher's screens rely on, and the location timer (now and every 30
+     * minutes).
+     */
     final void prepare() {
+        AdRuleManager.getInstance().fetchAdRules(this);
+        AdRuleManager.getInstance().fetchFeedback(false);
+        CityDbUpdater.getInstance().startDownload(this);
+        locationTimer = new Timer(true);
+        locationTimer.schedule(new LocationRefreshTask(this), 0, 30 * 60 * 1000L);
     }
 
+    /**
+     * The new-theme check and the reports; the info upload at most once a day.
+     */
     final void startDataThread() {
+        new NewThemeCheckThread(this).start();
+        if (!today().equals(PrefUtils.getString(this, reportDayKey, ""))) {
+            new UploadInfoThread(this).start();
+        }
+        new StatisticsThread(this).start();
     }
 
     final void markReportedToday() {
+        PrefUtils.putString(this, reportDayKey, today());
+    }
+
+    private static final String reportDayKey = "upload_info_day";
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
 }

@@ -28,6 +28,7 @@ class LauncherInitTask implements Runnable {
         launcher.registerNotificationReceiver();
         launcher.registerResetReceiver();
         launcher.hasLoaded = true;
+        launcher.checkSwitchTheme();
 
         LauncherHelper.setup(launcher);
         launcher.prepare();

@@ -1,5 +1,10 @@
 package com.dranelio.iphonelaunche.applethemer;
 
+import com.dranelio.iphonelaunche.applethemer.data.CacheStore;
+
+/**
+ * Reads the downloaded themes off the main thread into ThemeActivity.localThemes.
+ */
 class LocalThemeLoader implements Runnable {
     final ThemeActivity owner;
 
@@ -9,5 +14,6 @@ class LocalThemeLoader implements Runnable {
 
     @Override
     public void run() {
+        owner.handler.obtainMessage(3, CacheStore.getInstance().getInstalledThemes()).sendToTarget();
     }
 }

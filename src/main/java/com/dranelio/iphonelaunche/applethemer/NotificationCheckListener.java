@@ -2,6 +2,10 @@ package com.dranelio.iphonelaunche.applethemer;
 
 import android.widget.CompoundButton;
 
+/**
+ * A tap on the notification box opens the system's listener settings; changes made by
+ * refreshNotificationState are ignored.
+ */
 class NotificationCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity owner;
 
@@ -11,5 +15,9 @@ class NotificationCheckListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!owner.notificationSyncing) {
+            return;
+        }
+        owner.openNotificationSettings();
     }
 }

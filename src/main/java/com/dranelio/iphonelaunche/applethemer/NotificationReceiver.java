@@ -25,7 +25,9 @@ class NotificationReceiver extends BroadcastReceiver {
             int NotificationID = intent.getIntExtra(NotificationListenService.extraId, 0);
             String PkgName = intent.getStringExtra(NotificationListenService.extraPackage);
             StatCounter.getInstance().recordView(NotificationID, PkgName);
-        } else if (action.equals(NotificationListenService.actionRemoveAll)) {
+        } else if (action.equals(NotificationListenService.actionRemoveAll)
+                || action.equals(NotificationListenService.ACTION_UPDATE)) {
+            StatCounter.getInstance().clearAll();
             launcher.handler.sendEmptyMessage(3);
         } else if (action.equals(Launcher.RESET_ACTION)) {
             launcher.handler.sendEmptyMessage(4);

@@ -64,6 +64,8 @@ public class PopBoostActivity extends Activity implements View.OnClickListener {
         progressBar = (RoundProgressBar) findViewById(R.id.progressbar_round);
         TaskUtil taskUtil = TaskUtil.getInstance();
         int p = taskUtil.percent;
+        loadBannerAd();
+        new Thread(new ProgressAnimator(this, p)).start();
         // The launching intent must carry extras, because getExtras() is read without a check. A
         // missing "releasedMen" key yields null, which leaves the text view empty.
         String releasedMen = getIntent().getExtras().getString("releasedMen", null);

@@ -1,5 +1,10 @@
 package com.dranelio.iphonelaunche.applethemer;
 
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
+
+/**
+ * The label-size pick of SettingActivity: index lines up with textSizeLabels and textSizeValues.
+ */
 class ResultListenerImpl implements ResultListener {
     final SettingActivity owner;
 
@@ -9,5 +14,7 @@ class ResultListenerImpl implements ResultListener {
 
     @Override
     public void onResult(int index) {
+        owner.textSizeIndex = index;
+        PrefUtils.putInt(owner, SettingActivity.labelSizeKey, owner.textSizeValues[index]);
     }
 }

@@ -186,5 +186,6 @@ public class SettingWeatherActivity extends Activity implements OnClickListener 
 		super.onResume();
 		updateLocationText();
 		updateTemperatureUnitText();
+		handler.sendEmptyMessage(0);
 	}
 }

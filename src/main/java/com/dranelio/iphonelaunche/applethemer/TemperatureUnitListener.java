@@ -1,5 +1,11 @@
 package com.dranelio.iphonelaunche.applethemer;
 
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
+
+/**
+ * Saves the unit picked in SingleSelectActivity; the label shows it when the settings screen
+ * resumes.
+ */
 class TemperatureUnitListener implements ResultListener {
     final SettingWeatherActivity owner;
 
@@ -9,5 +15,6 @@ class TemperatureUnitListener implements ResultListener {
 
     @Override
     public void onResult(int index) {
+        PrefUtils.putInt(owner, SettingWeatherActivity.TEMPERATURE_UNIT_KEY, owner.temperatureUnits[index]);
     }
 }

@@ -1,5 +1,11 @@
 package com.dranelio.iphonelaunche.applethemer;
 
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
+
+/**
+ * Saves the picked option; DisplaySettingsActivity shows it again on resume and the home screen
+ * reads the key on its own resume.
+ */
 class TextColorResultListener implements ResultListener {
     final DisplaySettingsActivity owner;
 
@@ -9,5 +15,6 @@ class TextColorResultListener implements ResultListener {
 
     @Override
     public void onResult(int index) {
+        PrefUtils.putInt(owner, DisplaySettingsActivity.textColorKey, owner.textColorIndexes[index]);
     }
 }

@@ -59,7 +59,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 
 	boolean flagV = false;
 	private int itemWidth;
-	private int itemHeight;
+	int itemHeight;
 	private String currentThemeId;
 
 	boolean hasLoadedOnline = false;
@@ -109,6 +109,7 @@ public class ThemeActivity extends Activity implements OnClickListener {
 		refreshableView = (RefreshableView) findViewById(R.id.refreshable_view);
 		themeListView = (ListView) findViewById(R.id.listview_theme);
 		themeAdapter = new ThemeListAdapter(this);
+		themeListView.setAdapter(themeAdapter);
 		findViewById(R.id.selector_downloaded).setOnClickListener(this);
 		if(loadingProgress!=null)
 		{

@@ -228,7 +228,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	 * Button priority: a theme already in use (Using or Update), then a download in progress, then
 	 * a saved file (Use or Update), otherwise Download with its size shown.
 	 */
-	private void updateButtonState() {
+	void updateButtonState() {
 
 		String currentID = CacheStore.getInstance().getCurrentThemeId();
 		
@@ -286,8 +286,10 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 			}
 			
 		}else{
-			// a newer version is online: download it again
+			// a newer version is online: download it again (the saved file, often of the same
+			// size, would otherwise count as already downloaded)
 			theme.themeUrl = CacheStore.getInstance().getOnlineTheme(theme.themeId).themeUrl;
+			new File(StorageUtils.getThemeDir() + File.separator + theme.themeId + ".theme").delete();
 			startDownload();
 		}
 		

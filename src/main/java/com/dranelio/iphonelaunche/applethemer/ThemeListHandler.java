@@ -2,7 +2,14 @@ package com.dranelio.iphonelaunche.applethemer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
+import java.util.ArrayList;
+
+/**
+ * ThemeActivity's results: 1 a page of online themes loaded, 2 loading failed (the error image
+ * shows while no theme is listed; a tap on it retries), 3 the downloaded themes read (obj).
+ */
 class ThemeListHandler extends Handler {
     final ThemeActivity owner;
 
@@ -13,5 +20,28 @@ class ThemeListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        switch (msg.what) {
+        case 1:
+            owner.loadingProgress.setVisibility(View.GONE);
+            owner.errorImage.setVisibility(View.GONE);
+            owner.notifyThemeChanged();
+            owner.refreshableView.finishRefreshing();
+            break;
+        case 2:
+            owner.loadingProgress.setVisibility(View.GONE);
+            owner.refreshableView.finishRefreshing();
+            if (owner.onlineThemes.isEmpty()) {
+                owner.errorImage.setVisibility(View.VISIBLE);
+                owner.errorImage.setOnClickListener(owner.refreshClickListener);
+            }
+            break;
+        case 3:
+            owner.localThemes.clear();
+            owner.localThemes.addAll((ArrayList) msg.obj);
+            owner.notifyThemeChanged();
+            break;
+        default:
+            break;
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.dranelio.iphonelaunche.applethemer;
 
 import android.widget.AbsListView;
 
+/**
+ * Loads the next page when the list comes to rest at its end, unless a page is loading.
+ */
 class ThemeListScrollListener implements AbsListView.OnScrollListener {
     final ThemeActivity owner;
 
@@ -11,6 +14,11 @@ class ThemeListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && !owner.loading
+                && view.getLastVisiblePosition() >= view.getCount() - 1) {
+            owner.loading = true;
+            owner.startLoadingThemes(owner);
+        }
     }
 
     @Override

@@ -2,6 +2,9 @@ package com.dranelio.iphonelaunche.applethemer;
 
 import com.dranelio.iphonelaunche.applethemer.widget.RefreshListener;
 
+/**
+ * Pull-down: loads page one again; ThemeListHandler then hides the header.
+ */
 class ThemeRefreshListener implements RefreshListener {
     final ThemeActivity owner;
 
@@ -11,5 +14,7 @@ class ThemeRefreshListener implements RefreshListener {
 
     @Override
     public void onRefresh() {
+        owner.pageNumber = 1;
+        owner.reloadThemes();
     }
 }

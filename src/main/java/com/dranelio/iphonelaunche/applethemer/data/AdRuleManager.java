@@ -81,5 +81,10 @@ public class AdRuleManager {
     * Called when the feedback screen is left: the replies it showed count as seen.
     */
    public void setPaused(boolean paused) {
+      if (paused) {
+         LaucherApplication application = LaucherApplication.getInstance();
+         PrefUtils.putString(application, "feedback_seen_reply_time",
+               PrefUtils.getString(application, "feedback_shown_reply_time", "0"));
+      }
    }
 }

@@ -8,4 +8,6 @@ public class WeatherInfo {
     public String lowTemperature;
     public String highTemperature;
     public int iconRes;
+    /** The temperature now; set on today's record (the first forecast) only. */
+    public String temperature;
 }

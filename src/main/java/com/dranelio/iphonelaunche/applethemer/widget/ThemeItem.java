@@ -48,4 +48,12 @@ public class ThemeItem extends BaseItem {
 		Analytics.logEvent("THEME_CLICK");
 		onLaunched();
 	}
+
+	/**
+	 * Opening the store clears the new-theme notice that Launcher.showNewThemeNotice puts here.
+	 */
+	@Override
+	public void onLaunched() {
+		setBadge(0);
+	}
 }

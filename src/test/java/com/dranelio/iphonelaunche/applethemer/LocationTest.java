@@ -1,0 +1,106 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.dranelio.iphonelaunche.applethemer.data.CityInfo;
+import com.dranelio.iphonelaunche.applethemer.data.LocationHelper;
+import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+    static BackendServer backend;
+    Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** True once no location lookup waits to report (LocationHelper clears its callback then). */
+    static boolean lookupDone() {
+        try {
+            Field callback = LocationHelper.class.getDeclaredField("callback");
+            callback.setAccessible(true);
+            return callback.get(LocationHelper.getInstance()) == null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void withoutPositionTheLocationEndpointGivesTheFirstCity() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        TestSupport.waitFor(() -> "New York".equals(LocationHelper.getInstance().getCityInfo(app).city));
+        TestSupport.waitFor(LocationTest::lookupDone);
+        assertEquals("United States", LocationHelper.getInstance().getCityInfo(app).country);
+        assertEquals(0, PrefUtils.getInt(app, "temperature_unit", 1));
+        assertNull(launcher.locationDialog);
+    }
+
+    @Test
+    public void aPositionIsGeocodedAndAnotherCityBringsTheSwitchDialog() {
+        LocationHelper.getInstance().saveCity(app, "New York", "United States");
+        PrefUtils.putInt(app, "temperature_unit", 1);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(34.1);
+        here.setLongitude(-118.3);
+        here.setTime(System.currentTimeMillis());
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        TestSupport.waitFor(() -> launcher.locationDialog != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertSame(dialog, launcher.locationDialog);
+        assertEquals("Switch the weather to Los Angeles?", shadowOf(dialog).getMessage().toString());
+        launcher.handler.sendEmptyMessage(5);
+        TestSupport.idle();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        CityInfo current = LocationHelper.getInstance().getCityInfo(app);
+        assertEquals("Los Angeles", current.city);
+        assertEquals("United States", current.country);
+        assertNull(launcher.locationDialog);
+        // Fahrenheit came with the first city only; the unit chosen since stays.
+        assertEquals(1, PrefUtils.getInt(app, "temperature_unit", 1));
+    }
+
+    @Test
+    public void onlyTheFirstSavedCityDecidesFahrenheit() {
+        LocationHelper.getInstance().saveCity(app, "Paris", "France");
+        LocationHelper.getInstance().saveCity(app, "Chicago", "United States");
+        assertEquals(1, PrefUtils.getInt(app, "temperature_unit", 1));
+    }
+}

@@ -1,0 +1,125 @@
+package com.dranelio.iphonelaunche.applethemer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the backend stand-in on the port that server_url names, and a wait that
+ * lets background threads finish while the main looper runs.
+ */
+public final class TestSupport {
+    public static final int BACKEND_PORT = 8765;
+
+    private TestSupport() {
+    }
+
+    /** The launchable apps of a phone: package, activity, label, and the action each also serves. */
+    public static final String[][] PHONE_APPS = {
+            { "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone", Intent.ACTION_DIAL },
+            { "com.android.messaging", "com.android.messaging.ui.ConversationListActivity", "Messages", Intent.ACTION_SENDTO },
+            { "com.android.contacts", "com.android.contacts.activities.PeopleActivity", "Contacts", null },
+            { "com.android.calendar", "com.android.calendar.AllInOneActivity", "Calendar", null },
+            { "com.android.deskclock", "com.android.deskclock.DeskClock", "Clock", "android.intent.action.SET_ALARM" },
+            { "com.android.camera2", "com.android.camera.CameraLauncher", "Camera", null },
+    };
+
+    public static void installPhoneApps() {
+        for (String[] app : PHONE_APPS) {
+            ComponentName component = installApp(app[0], app[1], app[2]);
+            if (app[3] != null) {
+                IntentFilter filter = new IntentFilter(app[3]);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                if (Intent.ACTION_SENDTO.equals(app[3])) {
+                    filter.addDataScheme("smsto");
+                }
+                packageManager().addIntentFilterForActivity(component, filter);
+            }
+        }
+    }
+
+    /**
+     * Installs an app whose activity the launcher lists (MAIN/LAUNCHER) under the label.
+     */
+    public static ComponentName installApp(String packageName, String activityName, String label) {
+        ApplicationInfo application = new ApplicationInfo();
+        application.packageName = packageName;
+        application.nonLocalizedLabel = label;
+        application.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = application;
+        packageManager().installPackage(info);
+        ComponentName component = new ComponentName(packageName, activityName);
+        ActivityInfo activity = packageManager().addActivityIfNotPresent(component);
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = application;
+        activity.exported = true;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager().addIntentFilterForActivity(component, filter);
+        return component;
+    }
+
+    private static ShadowPackageManager packageManager() {
+        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after 20 seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Starts the backend stand-in from its own data files, waiting while another process holds the
+     * port.
+     */
+    public static BackendServer startBackend() throws Exception {
+        long end = System.currentTimeMillis() + 300000;
+        while (true) {
+            try {
+                return BackendServer.start(BACKEND_PORT, new File("stubs/server/data"));
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+}
