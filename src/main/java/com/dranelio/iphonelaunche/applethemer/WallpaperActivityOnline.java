@@ -3,7 +3,6 @@ package com.dranelio.iphonelaunche.applethemer;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +19,6 @@ import com.dranelio.iphonelaunche.applethemer.utils.HttpUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -30,7 +26,6 @@ import java.util.ArrayList;
  */
 public class WallpaperActivityOnline extends Activity implements AdapterView.OnItemClickListener {
     static class Wallpaper {
-        String id;
         String name;
         String image;
         Bitmap bitmap;
@@ -38,6 +33,7 @@ public class WallpaperActivityOnline extends Activity implements AdapterView.OnI
 
     final ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
     WallpaperAdapter adapter;
+    final ImageLoader imageLoader = new ImageLoader();
     TextView emptyText;
 
     @Override
@@ -59,7 +55,7 @@ public class WallpaperActivityOnline extends Activity implements AdapterView.OnI
     }
 
     /**
-     * Runs off the main thread: fetches the list, shows it, then loads the images one by one.
+     * Runs off the main thread: fetches the list, then shows it and has ImageLoader load the images.
      */
     void loadList() {
         final ArrayList<Wallpaper> loaded = new ArrayList<Wallpaper>();
@@ -68,7 +64,6 @@ public class WallpaperActivityOnline extends Activity implements AdapterView.OnI
             for (int i = 0; i < data.length(); i++) {
                 JSONObject o = data.getJSONObject(i);
                 Wallpaper w = new Wallpaper();
-                w.id = o.getString("id");
                 w.name = o.getString("name");
                 w.image = o.getString("image");
                 loaded.add(w);
@@ -88,47 +83,32 @@ public class WallpaperActivityOnline extends Activity implements AdapterView.OnI
             public void run() {
                 wallpapers.addAll(loaded);
                 adapter.notifyDataSetChanged();
+                for (final Wallpaper w : loaded) {
+                    imageLoader.loadImage(w.image, new ImageLoader.LoadCallback() {
+                        @Override
+                        public void onLoaded(String url, Bitmap bitmap) {
+                            w.bitmap = bitmap;
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
+                }
             }
         });
-        for (final Wallpaper w : loaded) {
-            final Bitmap bitmap = loadImage(w);
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    w.bitmap = bitmap;
-                    adapter.notifyDataSetChanged();
-                }
-            });
-        }
     }
 
-    /**
-     * Downloads the image once into the cache folder; null when it cannot be had.
-     */
-    Bitmap loadImage(Wallpaper w) {
-        String path = new File(getCacheDir(), "wallpaper_" + w.id).getAbsolutePath();
-        if (HttpUtils.download(w.image, path) == 0) {
-            return null;
-        }
-        try {
-            FileInputStream in = new FileInputStream(path);
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            return bitmap;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        imageLoader.setLoadCallback(null);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final Wallpaper w = wallpapers.get(position);
+        final Bitmap bitmap = wallpapers.get(position).bitmap;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean done = false;
-                Bitmap bitmap = loadImage(w);
                 if (bitmap != null) {
                     try {
                         WallpaperManager.getInstance(WallpaperActivityOnline.this).setBitmap(bitmap);

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
+import com.dranelio.iphonelaunche.applethemer.data.AppRepository;
 import com.dranelio.iphonelaunche.applethemer.data.LauncherItem;
 import com.dranelio.iphonelaunche.applethemer.utils.ScreenMetrics;
 
@@ -128,7 +129,7 @@ public class BaseItem {
         Rect rect = new Rect(cell);
         if (host != null) {
             int left = host.getLeft();
-            if (item.page != host.dockPage()) {
+            if (item.page != AppRepository.DOCK_PAGE) {
                 left += item.page * host.getWidth() - host.getScrollX();
             }
             rect.offset(left, host.getTop());

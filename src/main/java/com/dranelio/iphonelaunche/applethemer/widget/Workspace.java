@@ -261,10 +261,6 @@ public class Workspace extends ScrollLayer {
         }
     }
 
-    int dockPage() {
-        return AppRepository.DOCK_PAGE;
-    }
-
     @Override
     int getPageCount() {
         int count = 1;
