@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dranelio.iphonelaunche.applethemer.data.LocationHelper;
 import com.dranelio.iphonelaunche.applethemer.data.TaskScheduler;
 import com.dranelio.iphonelaunche.applethemer.data.WeatherInfo;
+import com.dranelio.iphonelaunche.applethemer.widget.Touch3DLayer;
 
 import java.util.ArrayList;
 
@@ -46,14 +47,14 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
         }
         WeatherInfo today = forecasts.get(0);
         ((ImageView) findViewById(R.id.weather_today_icon)).setImageResource(today.iconRes);
-        todayText.setText(TaskScheduler.formatTemperature(this, today.temperature));
+        todayText.setText(Touch3DLayer.formatTemperature(this, today.temperature));
         LayoutInflater inflater = LayoutInflater.from(this);
         for (WeatherInfo day : forecasts) {
             View row = inflater.inflate(R.layout.weather_forecast_row, forecastList, false);
             ((TextView) row.findViewById(R.id.forecast_date)).setText(day.date);
             ((ImageView) row.findViewById(R.id.forecast_icon)).setImageResource(day.iconRes);
-            ((TextView) row.findViewById(R.id.forecast_temperature)).setText(TaskScheduler.formatTemperature(this,
-                    day.lowTemperature) + "-" + TaskScheduler.formatTemperature(this, day.highTemperature));
+            ((TextView) row.findViewById(R.id.forecast_temperature)).setText(Touch3DLayer.formatTemperature(this,
+                    day.lowTemperature) + "-" + Touch3DLayer.formatTemperature(this, day.highTemperature));
             forecastList.addView(row);
         }
     }

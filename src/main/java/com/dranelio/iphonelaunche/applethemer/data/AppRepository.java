@@ -109,7 +109,7 @@ public class AppRepository {
             }
         }
         for (LauncherItem item : unplaced) {
-            placeItem(context, item, result);
+            placeInFreeCell(context, item, result);
             result.add(item);
         }
         for (LauncherItem row : saved) {
@@ -214,20 +214,28 @@ public class AppRepository {
     }
 
     /**
-     * Gives the item its saved cell when that is free, else the first free cell, and saves it. The
-     * dialer's and the SMS app's tiles go to the dock while it has room; everything else to the
-     * pages.
+     * Gives the item its saved cell when that is free, else the first free cell, and saves it.
      */
     public static void placeItem(Context context, LauncherItem item, Collection<LauncherItem> placed) {
-        int dockColumns = PrefUtils.getInt(context, DisplaySettingsActivity.dockAppColumnKey, ScreenMetrics.defaultFolderColumns);
-        boolean done = false;
         ArrayList<LauncherItem> saved = LauncherItem.loadItems(context);
         LauncherItem row = saved == null ? null : find(saved, item.packageName, item.activityName);
         if (row != null && fits(context, row.page, row.position) && cellOwner(placed, row.page, row.position) == null) {
             item.page = row.page;
             item.position = row.position;
-            done = true;
+            item.folderId = -1;
+            LauncherItem.saveItem(context, item);
+        } else {
+            placeInFreeCell(context, item, placed);
         }
+    }
+
+    /**
+     * Gives the item the first free cell and saves it. The dialer's and the SMS app's tiles go to
+     * the dock while it has room; everything else to the pages.
+     */
+    private static void placeInFreeCell(Context context, LauncherItem item, Collection<LauncherItem> placed) {
+        int dockColumns = PrefUtils.getInt(context, DisplaySettingsActivity.dockAppColumnKey, ScreenMetrics.defaultFolderColumns);
+        boolean done = false;
         if (item.itemType == LauncherItem.TYPE_APP || item.itemType == LauncherItem.TYPE_FOLDER) {
             for (int position = 0; position < dockColumns && !done; position++) {
                 if (cellOwner(placed, DOCK_PAGE, position) == null) {

@@ -154,16 +154,4 @@ public class TaskScheduler {
             return null;
         }
     }
-
-    /**
-     * A Celsius integer in the unit chosen under temperature_unit: 0 Fahrenheit, 1 (default)
-     * Celsius, as the long-press menu shows it.
-     */
-    public static String formatTemperature(Context context, String temperature) {
-        if (PrefUtils.getInt(context, "temperature_unit", 1) == 0) {
-            return (int) (Integer.parseInt(temperature) * 1.8 + 32) + "℉";
-        } else {
-            return temperature + "℃";
-        }
-    }
 }

@@ -178,8 +178,8 @@ public class Touch3DLayer extends RelativeLayout {
 			if (forecasts != null && forecasts.size() > 3) {
 				for (int day = 0; day < 4; day++) {
 					menuItems.add(new MenuItem(this, MenuItemType.weather_forcast, forecasts.get(day).date + " "
-							+ formatTemperature(forecasts.get(day).lowTemperature) + "-"
-							+ formatTemperature(forecasts.get(day).highTemperature), null, forecasts.get(day).iconRes));
+							+ formatTemperature(getContext(), forecasts.get(day).lowTemperature) + "-"
+							+ formatTemperature(getContext(), forecasts.get(day).highTemperature), null, forecasts.get(day).iconRes));
 				}
 			}
 		} else if (selectItem instanceof BoostItem) {
@@ -227,19 +227,19 @@ public class Touch3DLayer extends RelativeLayout {
 					R.string.change_name), null, R.drawable.icon_change_name));
 		}
 
-		// Message 1 goes to TouchHandler, which runs after the menu list is complete; menuItems
+		// Message 1 goes to FadeHandler, which runs after the menu list is complete; menuItems
 		// must not change between here and the popup being built.
 		handler.sendEmptyMessage(1);
 
 	}
 
-	private String formatTemperature(String temperature) {
+	public static String formatTemperature(Context context, String temperature) {
 
 		if (temperature == null) {
 			return "N/A";
 		}
 		// Unit 1, the default when nothing is stored, keeps Celsius.
-		if (PrefUtils.getInt(getContext(), "temperature_unit", 1) == 0) {
+		if (PrefUtils.getInt(context, "temperature_unit", 1) == 0) {
 			// Stored temperatures are Celsius integers; unit 0 converts to Fahrenheit, for example
 			// 25 becomes 25 * 1.8 + 32 = 77, with the fraction cut off by the int cast.
 			return (int) (Integer.parseInt(temperature) * 1.8 + 32) + "℉";

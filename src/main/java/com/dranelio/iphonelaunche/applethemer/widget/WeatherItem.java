@@ -54,7 +54,7 @@ public class WeatherItem extends BaseItem {
         paint.setShadowLayer(2, 0, 1, Color.BLACK);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(bounds.height() / 4);
-        canvas.drawText(TaskScheduler.formatTemperature(appContext, today.temperature), bounds.centerX(),
+        canvas.drawText(Touch3DLayer.formatTemperature(appContext, today.temperature), bounds.centerX(),
                 bounds.bottom - paint.descent(), paint);
     }
 }
