@@ -6,9 +6,8 @@ package backend;
  * GET /forum                    data/forum.html, a small HTML page
  * </pre>
  */
-public class ForumApi implements BackendServer.Api {
-    @Override
-    public void register(BackendServer server) {
-        server.get("/forum", ex -> BackendServer.sendFile(ex, server.dataDir(), "forum.html"));
+public class ForumApi {
+    void register(BackendServer server) {
+        server.route("/forum", ex -> BackendServer.sendFile(ex, server.dataDir(), "forum.html"));
     }
 }

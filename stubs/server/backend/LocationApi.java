@@ -3,6 +3,10 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -11,24 +15,16 @@ import java.util.Map;
 
 /**
  * Cities come from data/cities.csv (city,country,country_code,lat,lng); data/citys.db is an SQLite
- * file with table city_country(id, city, country) holding the same cities. Shapes are fixed by
- * LocationHelper and CityDbUpdater.
+ * file holding the same cities.
  *
  * <pre>
- * GET /location
- *   {"error":0,"data":{"country":"United States","city":"New York","country_code":"US"}}
- *   the server's idea of where the client is: the fixed default in data/location.json
- * GET /maps/api/geocode/json?latlng=LAT,LNG&amp;language=en
- *   {"results":[{"address_components":[
- *      {"long_name":CITY,"short_name":CITY,"types":["locality","political"]},
- *      {"long_name":COUNTRY,"short_name":CODE,"types":["country","political"]}]}]}
- *   the city of cities.csv nearest to LAT,LNG (great-circle distance); bad input: {"results":[]}
- * GET /location/files
- *   {"error":0,"data":{"city_db_url":"http://HOST/location/citys.db"}}
+ * GET /location                 {"error":0,"data":{"country":..,"city":..,"country_code":..}} from data/location.json
+ * GET /maps/api/geocode/json?latlng=LAT,LNG&amp;language=en   the city of cities.csv nearest to LAT,LNG
+ * GET /location/files           {"error":0,"data":{"city_db_url":"http://HOST/location/citys.db"}}
  * GET /location/citys.db        the SQLite file
  * </pre>
  */
-public class LocationApi implements BackendServer.Api {
+public class LocationApi {
 
     /** One row of cities.csv. */
     public record City(String city, String country, String countryCode, double lat, double lng) {
@@ -36,14 +32,13 @@ public class LocationApi implements BackendServer.Api {
 
     private BackendServer server;
 
-    @Override
-    public void register(BackendServer s) {
+    void register(BackendServer s) {
         server = s;
-        s.get("/location", this::location);
-        s.get("/maps/api/geocode/json", this::geocode);
-        s.get("/location/files", ex -> BackendServer.sendJson(ex, BackendServer.obj("error", 0, "data",
-                BackendServer.obj("city_db_url", BackendServer.base(ex) + "/location/citys.db"))));
-        s.get("/location/citys.db", ex -> BackendServer.sendFile(ex, server.dataDir(), "citys.db"));
+        s.route("/location", this::location);
+        s.route("/maps/api/geocode/json", this::geocode);
+        s.route("/location/files", ex -> BackendServer.sendJson(ex, new JSONObject().put("error", 0).put("data",
+                new JSONObject().put("city_db_url", BackendServer.base(ex) + "/location/citys.db"))));
+        s.route("/location/citys.db", ex -> BackendServer.sendFile(ex, server.dataDir(), "citys.db"));
     }
 
     public static List<City> cities(File dataDir) throws IOException {
@@ -87,37 +82,33 @@ public class LocationApi implements BackendServer.Api {
         return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    private void location(HttpExchange ex) throws IOException {
-        Map<String, Object> loc = BackendServer.readJsonObject(server.dataFile("location.json"));
-        BackendServer.sendJson(ex, BackendServer.obj("error", 0, "data", BackendServer.obj(
-                "country", BackendServer.str(loc, "country", ""),
-                "city", BackendServer.str(loc, "city", ""),
-                "country_code", BackendServer.str(loc, "country_code", ""))));
+    private void location(HttpExchange ex) throws IOException, JSONException {
+        JSONObject loc = BackendServer.readJson(server.dataFile("location.json"));
+        BackendServer.sendJson(ex, new JSONObject().put("error", 0).put("data", new JSONObject()
+                .put("country", loc.optString("country", ""))
+                .put("city", loc.optString("city", ""))
+                .put("country_code", loc.optString("country_code", ""))));
     }
 
-    private void geocode(HttpExchange ex) throws IOException {
+    private void geocode(HttpExchange ex) throws IOException, JSONException {
         String latlng = BackendServer.query(ex).getOrDefault("latlng", "");
         String[] parts = latlng.split(",");
         City c = null;
         if (parts.length == 2) {
             try {
-                double lat = Double.parseDouble(parts[0].trim());
-                double lng = Double.parseDouble(parts[1].trim());
-                if (Math.abs(lat) <= 90 && Math.abs(lng) <= 180) {
-                    c = nearest(cities(server.dataDir()), lat, lng);
-                }
+                c = nearest(cities(server.dataDir()), Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
             } catch (NumberFormatException bad) {
                 // c stays null
             }
         }
-        List<Object> results = new ArrayList<>();
+        JSONArray results = new JSONArray();
         if (c != null) {
-            results.add(BackendServer.obj("address_components", List.of(
-                    BackendServer.obj("long_name", c.city(), "short_name", c.city(),
-                            "types", List.of("locality", "political")),
-                    BackendServer.obj("long_name", c.country(), "short_name", c.countryCode(),
-                            "types", List.of("country", "political")))));
+            results.put(new JSONObject().put("address_components", new JSONArray()
+                    .put(new JSONObject().put("long_name", c.city()).put("short_name", c.city())
+                            .put("types", new JSONArray().put("locality").put("political")))
+                    .put(new JSONObject().put("long_name", c.country()).put("short_name", c.countryCode())
+                            .put("types", new JSONArray().put("country").put("political")))));
         }
-        BackendServer.sendJson(ex, BackendServer.obj("results", results));
+        BackendServer.sendJson(ex, new JSONObject().put("results", results));
     }
 }

@@ -3,6 +3,10 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -22,70 +26,50 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The catalogue is every directory data/themes/ID/ that holds a theme.json (fields id, name,
- * description, version, optional show, and the style fields the launcher reads), in id order.
- * Shapes are fixed by ThemeActivity, ThemeDetailActivity and NewThemeCheckThread.
+ * The catalogue is every directory data/themes/ID/ that holds a theme.json, in id order.
  *
  * <pre>
- * GET /theme/list?page=N        (N from 1, default 1; 4 themes a page)
- *   {"data":"{\"data\":[THEME,...]}"}   the outer "data" is a JSON string; past the end: []
- *   THEME = {"theme_id":"t1","name":..,"banner":"http://HOST/theme/img/t1/banner.png",
- *            "describe":..,"theme":"http://HOST/theme/file/t1.theme","show":"1","size":"6.1K",
- *            "version":"1","like":0,"download":0,
- *            "breviary":["http://HOST/theme/img/t1/previews/1.png",...]}
- *   bad N: HTTP 400 {"error":400,"message":..}
- * GET /theme/action?theme_id=ID&amp;type=like|download
- *   counts one like or download: {"data":"{\"data\":{\"theme_id\":\"t1\",\"like\":1,\"download\":0}}"}
- *   unknown id: HTTP 404, bad type: HTTP 400, both {"error":..,"message":..} without "data"
- * GET /theme/latest
- *   {"data":{"latestVersion":"3f2a..."}}  a hash of the catalogue's ids and versions
- * GET /theme/file/ID.theme      a ZIP of data/themes/ID/ (files at the root, subdirectories kept)
- * GET /theme/img/PATH           an image under data/themes/ (banners, previews, icons)
+ * GET /theme/list?page=N        4 themes a page: {"data":"{\"data\":[THEME,...]}"}
+ * GET /theme/action?theme_id=ID&amp;type=like|download   counts one like or download
+ * GET /theme/latest             {"data":{"latestVersion":..}}, a hash of the catalogue's ids and versions
+ * GET /theme/file/ID.theme      a ZIP of data/themes/ID/
+ * GET /theme/img/PATH           a file under data/themes/ (banners, previews)
  * </pre>
- * Like and download counts start at 0 and live in memory.
  */
-public class ThemeApi implements BackendServer.Api {
+public class ThemeApi {
     static final int PAGE_SIZE = 4;
 
     private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
     private File themesDir;
 
-    @Override
-    public void register(BackendServer server) {
+    void register(BackendServer server) {
         themesDir = server.dataFile("themes");
-        server.get("/theme/list", this::list);
-        server.get("/theme/action", this::action);
-        server.get("/theme/latest", this::latest);
-        server.get("/theme/file/", this::file);
-        server.get("/theme/img/", ex -> {
-            String path = BackendServer.rest(ex, "/theme/img/");
-            if (!BackendServer.contentType(path).startsWith("image/")) {
-                BackendServer.sendError(ex, 404, "not an image: " + path);
-                return;
-            }
-            BackendServer.sendFile(ex, themesDir, path);
-        });
+        server.route("/theme/list", this::list);
+        server.route("/theme/action", this::action);
+        server.route("/theme/latest", this::latest);
+        server.route("/theme/file/", this::file);
+        server.route("/theme/img/", ex -> BackendServer.sendFile(ex, themesDir, BackendServer.rest(ex, "/theme/img/")));
     }
 
     /** Reads the catalogue afresh, so a theme added to data/themes shows at once. */
-    List<Map<String, Object>> themes() throws IOException {
-        List<Map<String, Object>> list = new ArrayList<>();
+    List<JSONObject> themes() throws IOException, JSONException {
+        List<JSONObject> list = new ArrayList<>();
         File[] dirs = themesDir.listFiles(f -> new File(f, "theme.json").isFile());
         if (dirs == null) {
             return list;
         }
         Arrays.sort(dirs);
         for (File dir : dirs) {
-            Map<String, Object> theme = BackendServer.readJsonObject(new File(dir, "theme.json"));
+            JSONObject theme = BackendServer.readJson(new File(dir, "theme.json"));
             theme.put("id", dir.getName()); // the directory name is the id
             list.add(theme);
         }
         return list;
     }
 
-    private Map<String, Object> find(String id) throws IOException {
-        for (Map<String, Object> t : themes()) {
-            if (t.get("id").equals(id)) {
+    private JSONObject find(String id) throws IOException, JSONException {
+        for (JSONObject t : themes()) {
+            if (t.optString("id").equals(id)) {
                 return t;
             }
         }
@@ -97,7 +81,7 @@ public class ThemeApi implements BackendServer.Api {
         return n == null ? 0 : n.get();
     }
 
-    private void list(HttpExchange ex) throws IOException {
+    private void list(HttpExchange ex) throws IOException, JSONException {
         String pageText = BackendServer.query(ex).getOrDefault("page", "1");
         int page;
         try {
@@ -110,40 +94,40 @@ public class ThemeApi implements BackendServer.Api {
             return;
         }
         String base = BackendServer.base(ex);
-        List<Map<String, Object>> all = themes();
-        List<Object> items = new ArrayList<>();
+        List<JSONObject> all = themes();
+        JSONArray items = new JSONArray();
         long from = (long) (page - 1) * PAGE_SIZE;
         for (long i = from; i < Math.min(all.size(), from + PAGE_SIZE); i++) {
-            Map<String, Object> t = all.get((int) i);
-            String id = (String) t.get("id");
-            List<String> previews = new ArrayList<>();
+            JSONObject t = all.get((int) i);
+            String id = t.optString("id");
+            JSONArray previews = new JSONArray();
             String[] names = new File(themesDir, id + "/previews").list();
             if (names != null) {
                 Arrays.sort(names);
                 for (String name : names) {
                     if (BackendServer.contentType(name).startsWith("image/")) {
-                        previews.add(base + "/theme/img/" + id + "/previews/" + name);
+                        previews.put(base + "/theme/img/" + id + "/previews/" + name);
                     }
                 }
             }
-            items.add(BackendServer.obj(
-                    "theme_id", id,
-                    "name", BackendServer.str(t, "name", id),
-                    "banner", base + "/theme/img/" + id + "/banner.png",
-                    "describe", BackendServer.str(t, "description", ""),
-                    "theme", base + "/theme/file/" + id + ".theme",
-                    "show", BackendServer.str(t, "show", "1"),
-                    "size", sizeText(zip(new File(themesDir, id)).length),
-                    "version", BackendServer.str(t, "version", "1"),
-                    "like", count(id, "like"),
-                    "download", count(id, "download"),
-                    "breviary", previews));
+            items.put(new JSONObject()
+                    .put("theme_id", id)
+                    .put("name", t.optString("name", id))
+                    .put("banner", base + "/theme/img/" + id + "/banner.png")
+                    .put("describe", t.optString("description", ""))
+                    .put("theme", base + "/theme/file/" + id + ".theme")
+                    .put("show", t.optString("show", "1"))
+                    .put("size", sizeText(zip(new File(themesDir, id)).length))
+                    .put("version", t.optString("version", "1"))
+                    .put("like", count(id, "like"))
+                    .put("download", count(id, "download"))
+                    .put("breviary", previews));
         }
-        String inner = BackendServer.json(BackendServer.obj("data", items));
-        BackendServer.sendJson(ex, BackendServer.obj("data", inner));
+        String inner = new JSONObject().put("data", items).toString();
+        BackendServer.sendJson(ex, new JSONObject().put("data", inner));
     }
 
-    private void action(HttpExchange ex) throws IOException {
+    private void action(HttpExchange ex) throws IOException, JSONException {
         Map<String, String> q = BackendServer.query(ex);
         String id = q.getOrDefault("theme_id", "");
         String type = q.getOrDefault("type", "");
@@ -156,15 +140,15 @@ public class ThemeApi implements BackendServer.Api {
             return;
         }
         counts.computeIfAbsent(id + "|" + type, k -> new AtomicInteger()).incrementAndGet();
-        String inner = BackendServer.json(BackendServer.obj("data", BackendServer.obj(
-                "theme_id", id, "like", count(id, "like"), "download", count(id, "download"))));
-        BackendServer.sendJson(ex, BackendServer.obj("data", inner));
+        String inner = new JSONObject().put("data", new JSONObject()
+                .put("theme_id", id).put("like", count(id, "like")).put("download", count(id, "download"))).toString();
+        BackendServer.sendJson(ex, new JSONObject().put("data", inner));
     }
 
-    private void latest(HttpExchange ex) throws IOException {
+    private void latest(HttpExchange ex) throws IOException, JSONException {
         StringBuilder catalogue = new StringBuilder();
-        for (Map<String, Object> t : themes()) {
-            catalogue.append(t.get("id")).append(':').append(BackendServer.str(t, "version", "1")).append(';');
+        for (JSONObject t : themes()) {
+            catalogue.append(t.optString("id")).append(':').append(t.optString("version", "1")).append(';');
         }
         String version;
         try {
@@ -173,10 +157,10 @@ public class ThemeApi implements BackendServer.Api {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-        BackendServer.sendJson(ex, BackendServer.obj("data", BackendServer.obj("latestVersion", version)));
+        BackendServer.sendJson(ex, new JSONObject().put("data", new JSONObject().put("latestVersion", version)));
     }
 
-    private void file(HttpExchange ex) throws IOException {
+    private void file(HttpExchange ex) throws IOException, JSONException {
         String name = BackendServer.rest(ex, "/theme/file/");
         String id = name.endsWith(".theme") ? name.substring(0, name.length() - ".theme".length()) : "";
         if (id.isEmpty() || find(id) == null) {

@@ -3,41 +3,39 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
- * Shape defined here (the app's wallpaper client is written to match). The list is
- * data/wallpapers.csv (id,name,file), the images are in data/wallpapers/.
- *
  * <pre>
  * GET /wallpaper/list
  *   {"error":0,"data":[{"id":"w1","name":"Deep Blue","image":"http://HOST/wallpaper/img/w1.png"},...]}
- *   in file order; a row whose image file is missing is left out
- * GET /wallpaper/img/FILE       the image (PNG)
+ *   the rows of data/wallpapers.csv (id,name,file) whose image is in data/wallpapers/
+ * GET /wallpaper/img/FILE       the image
  * </pre>
  */
-public class WallpaperApi implements BackendServer.Api {
+public class WallpaperApi {
     private BackendServer server;
 
-    @Override
-    public void register(BackendServer s) {
+    void register(BackendServer s) {
         server = s;
-        s.get("/wallpaper/list", this::list);
-        s.get("/wallpaper/img/", ex -> BackendServer.sendFile(ex, server.dataFile("wallpapers"),
+        s.route("/wallpaper/list", this::list);
+        s.route("/wallpaper/img/", ex -> BackendServer.sendFile(ex, server.dataFile("wallpapers"),
                 BackendServer.rest(ex, "/wallpaper/img/")));
     }
 
-    private void list(HttpExchange ex) throws IOException {
-        List<Object> items = new ArrayList<>();
+    private void list(HttpExchange ex) throws IOException, JSONException {
+        JSONArray items = new JSONArray();
         for (Map<String, String> row : BackendServer.readCsv(server.dataFile("wallpapers.csv"))) {
             if (server.dataFile("wallpapers/" + row.get("file")).isFile()) {
-                items.add(BackendServer.obj("id", row.get("id"), "name", row.get("name"),
-                        "image", BackendServer.base(ex) + "/wallpaper/img/" + row.get("file")));
+                items.put(new JSONObject().put("id", row.get("id")).put("name", row.get("name"))
+                        .put("image", BackendServer.base(ex) + "/wallpaper/img/" + row.get("file")));
             }
         }
-        BackendServer.sendJson(ex, BackendServer.obj("error", 0, "data", items));
+        BackendServer.sendJson(ex, new JSONObject().put("error", 0).put("data", items));
     }
 }

@@ -3,52 +3,42 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
-import java.time.format.DateTimeParseException;
 import java.time.format.TextStyle;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.CRC32;
 
 /**
- * Shape defined here (the app's weather client is written to match). No weather service exists,
- * so the weather is a climate model, not random: the city's latitude in data/cities.csv gives a
- * yearly mean and a seasonal swing (summer in July north of the equator, in January south of it),
- * and a checksum of city and date gives each day a fixed wobble, spread and condition. The same
- * city and date always give the same answer.
+ * No weather service exists, so the weather is a climate model, not random: the city's latitude in
+ * data/cities.csv gives a yearly mean and a seasonal swing, and a checksum of city and date gives
+ * each day a fixed wobble, spread and condition.
  *
  * <pre>
- * GET /weather?city=C[&amp;country=K][&amp;date=YYYY-MM-DD][&amp;days=N]
- *   C is matched without case; K, if given, must match the country's name or code; date defaults to
- *   today (UTC); days 4..10, default 5.
- *   {"error":0,"data":{"city":"New York","country":"United States","country_code":"US",
- *     "lat":40.7128,"lng":-74.006,"unit":"C",
- *     "current":{"temp":18,"code":1,"text":"Partly cloudy"},
- *     "forecast":[{"date":"2024-05-01","weekday":"Wed","low":12,"high":21,"code":1,"text":"Partly cloudy"},...]}}
- *   temperatures are whole degrees Celsius; forecast[0] is the date itself. "current" is that day
- *   at the city's solar time now (at local noon when date is not today).
+ * GET /weather?city=C[&amp;country=K]
+ *   {"error":0,"data":{"current":{"temp":18,"code":1},
+ *     "forecast":[{"weekday":"Wed","low":12,"high":21,"code":1},...]}}
+ *   5 days from today (UTC), whole degrees Celsius; "current" is today at the city's solar time now.
  *   code: 0 Clear, 1 Partly cloudy, 2 Cloudy, 3 Rain, 4 Thunderstorm, 5 Snow, 6 Fog
- *   no city: HTTP 400; a city not in cities.csv: HTTP 404; bad date or days: HTTP 400
  * </pre>
  */
-public class WeatherApi implements BackendServer.Api {
-    static final String[] TEXT = {"Clear", "Partly cloudy", "Cloudy", "Rain", "Thunderstorm", "Snow", "Fog"};
-
+public class WeatherApi {
     private BackendServer server;
 
-    @Override
-    public void register(BackendServer s) {
+    void register(BackendServer s) {
         server = s;
-        s.get("/weather", this::weather);
+        s.route("/weather", this::weather);
     }
 
-    private void weather(HttpExchange ex) throws IOException {
+    private void weather(HttpExchange ex) throws IOException, JSONException {
         Map<String, String> q = BackendServer.query(ex);
         String name = q.getOrDefault("city", "").trim();
         if (name.isEmpty()) {
@@ -61,43 +51,26 @@ public class WeatherApi implements BackendServer.Api {
             return;
         }
         ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
-        LocalDate date;
-        int days;
-        try {
-            date = q.containsKey("date") ? LocalDate.parse(q.get("date").trim()) : now.toLocalDate();
-            days = Integer.parseInt(q.getOrDefault("days", "5").trim());
-        } catch (DateTimeParseException | NumberFormatException e) {
-            BackendServer.sendError(ex, 400, "bad date or days");
-            return;
-        }
-        if (days < 4 || days > 10) {
-            BackendServer.sendError(ex, 400, "days must be 4 to 10");
-            return;
-        }
+        LocalDate date = now.toLocalDate();
 
-        List<Object> forecast = new ArrayList<>();
+        JSONArray forecast = new JSONArray();
         int[] first = null;
-        for (int i = 0; i < days; i++) {
+        for (int i = 0; i < 5; i++) {
             LocalDate d = date.plusDays(i);
             int[] day = day(city, d);
             if (i == 0) first = day;
-            forecast.add(BackendServer.obj("date", d.toString(),
-                    "weekday", d.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH),
-                    "low", day[0], "high", day[1], "code", day[2], "text", TEXT[day[2]]));
+            forecast.put(new JSONObject()
+                    .put("weekday", d.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH))
+                    .put("low", day[0]).put("high", day[1]).put("code", day[2]));
         }
-        double hour = 12;
-        if (date.equals(now.toLocalDate())) {
-            hour = Math.floorMod((int) Math.round((now.getHour() + now.getMinute() / 60.0 + city.lng() / 15) * 60), 24 * 60) / 60.0;
-        }
+        double hour = Math.floorMod((int) Math.round((now.getHour() + now.getMinute() / 60.0 + city.lng() / 15) * 60), 24 * 60) / 60.0;
         // Coldest near 03:00, warmest near 15:00 solar time.
         double warmth = 0.5 - 0.5 * Math.cos(2 * Math.PI * (hour - 3) / 24);
         int temp = (int) Math.round(first[0] + (first[1] - first[0]) * warmth);
 
-        BackendServer.sendJson(ex, BackendServer.obj("error", 0, "data", BackendServer.obj(
-                "city", city.city(), "country", city.country(), "country_code", city.countryCode(),
-                "lat", city.lat(), "lng", city.lng(), "unit", "C",
-                "current", BackendServer.obj("temp", temp, "code", first[2], "text", TEXT[first[2]]),
-                "forecast", forecast)));
+        BackendServer.sendJson(ex, new JSONObject().put("error", 0).put("data", new JSONObject()
+                .put("current", new JSONObject().put("temp", temp).put("code", first[2]))
+                .put("forecast", forecast)));
     }
 
     /** {low, high, code} for one city and day. */

@@ -22,6 +22,8 @@ import com.dranelio.iphonelaunche.applethemer.data.AdRuleManager;
 import com.dranelio.iphonelaunche.applethemer.data.CacheStore;
 import com.dranelio.iphonelaunche.applethemer.data.CityDbUpdater;
 import com.dranelio.iphonelaunche.applethemer.data.LauncherItem;
+import com.dranelio.iphonelaunche.applethemer.data.LocationHelper;
+import com.dranelio.iphonelaunche.applethemer.data.TaskScheduler;
 import com.dranelio.iphonelaunche.applethemer.service.NotificationListenService;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 import com.dranelio.iphonelaunche.applethemer.widget.BaseItem;
@@ -42,6 +44,7 @@ import java.util.Timer;
  */
 public class Launcher extends Activity {
     public static String RESET_ACTION = "com.dranelio.iphonelaunche.applethemer.RESET";
+    private static final String reportDayKey = "upload_info_day";
 
     String logTag = "Launcher";
     Handler handler = new LauncherHandler(this);
@@ -86,13 +89,20 @@ public class Launcher extends Activity {
     }
 
     /**
-     * The display settings may have changed while the launcher was away; the touch guide is due
-     * once a boost has finished.
+     * The display settings, the missed calls and the current city may have changed while the
+     * launcher was away; the touch guide is due once a boost has finished.
      */
     @Override
     protected void onResume() {
         super.onResume();
         workspace.loadSettings();
+        workspace.setPhoneCallCount(getMissedCallCount());
+        String city = LocationHelper.getInstance().getCityInfo(this).city;
+        if (lastLocation != null && !lastLocation.equals(city)) {
+            // a city picked in the city list: its weather, fetched as LocationSwitchListener does
+            lastLocation = city;
+            TaskScheduler.getInstance().schedule(this, handler, 6);
+        }
         if (PrefUtils.getInt(this, "SHOW_GUIDE_TOUCH", 0) == 1) {
             handler.sendEmptyMessage(7);
         }
@@ -168,6 +178,10 @@ public class Launcher extends Activity {
         smsObserver.onChange(false);
     }
 
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
     final int getMissedCallCount() {
         return count(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=? and " + CallLog.Calls.NEW + "=?",
                 new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE), "1" });
@@ -182,17 +196,13 @@ public class Launcher extends Activity {
     }
 
     private int count(Uri uri, String selection, String[] args) {
-        try {
-            Cursor cursor = getContentResolver().query(uri, null, selection, args, null);
-            if (cursor == null) {
-                return 0;
-            }
-            int count = cursor.getCount();
-            cursor.close();
-            return count;
-        } catch (Exception e) {
+        Cursor cursor = getContentResolver().query(uri, null, selection, args, null);
+        if (cursor == null) {
             return 0;
         }
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Whether the system app chooser activity can be resolved
@@ -272,11 +282,5 @@ public class Launcher extends Activity {
 
     final void markReportedToday() {
         PrefUtils.putString(this, reportDayKey, today());
-    }
-
-    private static final String reportDayKey = "upload_info_day";
-
-    private static String today() {
-        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
 }

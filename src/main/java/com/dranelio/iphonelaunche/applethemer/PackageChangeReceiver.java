@@ -23,7 +23,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (launcher.hasLoaded) {
             String action = intent.getAction();
-            String localPackage = intent.getData().toString().toLowerCase().replace("package:", "");
+            String localPackage = intent.getData().toString().replace("package:", "");
             if (localPackage != null && localPackage.length() != 0) {
                 if (action.equals("android.intent.action.PACKAGE_INSTALL") || action.equals("android.intent.action.PACKAGE_ADDED")) {
                     List<LauncherItem> arrayList = AppRepository.getInstance().loadPackageApps(launcher, localPackage);

@@ -38,19 +38,14 @@ class ResolverAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(owner).inflate(R.layout.resolver_item, parent, false);
         }
-        final ResolverTarget target = owner.targets.get(position);
+        ResolverTarget target = owner.targets.get(position);
         ImageView iconView = (ImageView) convertView.findViewById(R.id.resolver_icon);
         iconView.setImageDrawable(target.icon);
         if (target.icon == null) {
             new ResolverIconLoader(owner).execute(target);
         }
         ((TextView) convertView.findViewById(R.id.resolver_label)).setText(target.label);
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                owner.startTarget(target);
-            }
-        });
+        convertView.setOnClickListener(new ResolverItemClickListener(owner, target));
         return convertView;
     }
 }

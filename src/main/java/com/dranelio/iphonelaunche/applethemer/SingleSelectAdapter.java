@@ -35,7 +35,7 @@ class SingleSelectAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = owner.inflater.inflate(R.layout.single_select_item, parent, false);
         }
@@ -60,13 +60,7 @@ class SingleSelectAdapter extends BaseAdapter {
         }
         ((RadioButton) convertView.findViewById(R.id.select_item_check))
                 .setChecked(position == SingleSelectActivity.selectedIndex);
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SingleSelectActivity.selectListener.onResult(position);
-                owner.finish();
-            }
-        });
+        convertView.setOnClickListener(new SingleSelectClickListener(owner, position));
         return convertView;
     }
 }

@@ -1,6 +1,5 @@
 package com.dranelio.iphonelaunche.applethemer;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,23 +9,31 @@ import android.widget.TextView;
 import com.dranelio.iphonelaunche.applethemer.data.ThemeInfo;
 
 /**
- * The online themes, two to a row, each with its banner and name; a tap opens the theme.
+ * The downloaded themes, then the online ones, two to a row, each with its banner and name; a tap
+ * applies a downloaded theme or opens an online one.
  */
-class ThemeListAdapter extends BaseAdapter implements View.OnClickListener {
+class ThemeListAdapter extends BaseAdapter {
     final ThemeActivity owner;
+    final View.OnClickListener onlineThemeClickListener;
 
     ThemeListAdapter(ThemeActivity owner) {
         this.owner = owner;
+        onlineThemeClickListener = new OnlineThemeClickListener(owner);
     }
 
     @Override
     public int getCount() {
-        return (owner.onlineThemes.size() + 1) / 2;
+        return (owner.localThemes.size() + owner.onlineThemes.size() + 1) / 2;
     }
 
     @Override
     public Object getItem(int position) {
-        return owner.onlineThemes.get(position * 2);
+        return theme(position * 2);
+    }
+
+    private ThemeInfo theme(int index) {
+        int local = owner.localThemes.size();
+        return (ThemeInfo) (index < local ? owner.localThemes.get(index) : owner.onlineThemes.get(index - local));
     }
 
     @Override
@@ -45,18 +52,19 @@ class ThemeListAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     private void showTheme(View cell, int index) {
-        if (index >= owner.onlineThemes.size()) {
+        if (index >= owner.localThemes.size() + owner.onlineThemes.size()) {
             cell.setVisibility(View.INVISIBLE);
             cell.setOnClickListener(null);
             return;
         }
-        ThemeInfo theme = (ThemeInfo) owner.onlineThemes.get(index);
+        ThemeInfo theme = theme(index);
         cell.setVisibility(View.VISIBLE);
         cell.setTag(theme.themeId);
-        cell.setOnClickListener(this);
+        cell.setOnClickListener(index < owner.localThemes.size() ? owner.localThemeClickListener
+                : onlineThemeClickListener);
         ((TextView) cell.findViewById(R.id.theme_name)).setText(theme.name);
 
-        final ImageView banner = (ImageView) cell.findViewById(R.id.theme_banner);
+        ImageView banner = (ImageView) cell.findViewById(R.id.theme_banner);
         ViewGroup.LayoutParams params = banner.getLayoutParams();
         params.height = owner.itemHeight;
         banner.setLayoutParams(params);
@@ -65,20 +73,6 @@ class ThemeListAdapter extends BaseAdapter implements View.OnClickListener {
         if (owner.imageLoader == null) {
             owner.imageLoader = new ImageLoader();
         }
-        owner.imageLoader.loadImage(theme.banner, new ImageLoader.LoadCallback() {
-
-            @Override
-            public void onLoaded(String url, Bitmap bitmap) {
-                // a recycled row may show another theme by now
-                if (bitmap != null && url.equals(banner.getTag())) {
-                    banner.setImageBitmap(bitmap);
-                }
-            }
-        });
-    }
-
-    @Override
-    public void onClick(View v) {
-        owner.themeClickListener.onThemeClick((String) v.getTag());
+        owner.imageLoader.loadImage(theme.banner, new BannerLoadCallback(banner));
     }
 }

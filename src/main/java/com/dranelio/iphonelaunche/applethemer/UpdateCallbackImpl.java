@@ -1,9 +1,6 @@
 package com.dranelio.iphonelaunche.applethemer;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
 
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
@@ -21,20 +18,14 @@ class UpdateCallbackImpl implements UpdateCallback {
     }
 
     @Override
-    public void onUpdateChecked(String latestVersion, final String downloadUrl) {
+    public void onUpdateChecked(String latestVersion, String downloadUrl) {
         if (latestVersion == null) {
             Toast.makeText(owner, R.string.update_check_failed, Toast.LENGTH_SHORT).show();
         } else if (compareVersions(latestVersion, PrefUtils.getVersionName(owner)) > 0) {
             new AlertDialog.Builder(owner, AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle(R.string.check_update)
                     .setMessage(owner.getString(R.string.update_new_version, latestVersion))
-                    .setPositiveButton(R.string.update_download, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
-                            owner.startActivity(intent);
-                        }
-                    })
+                    .setPositiveButton(R.string.update_download, new UpdateDownloadClickListener(owner, downloadUrl))
                     .setNegativeButton(R.string.upgrade_cancel, null)
                     .show();
         } else {

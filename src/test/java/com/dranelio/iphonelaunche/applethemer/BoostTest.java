@@ -9,7 +9,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -93,7 +97,14 @@ public class BoostTest {
         RoundProgressBar bar = (RoundProgressBar) popup.findViewById(R.id.progressbar_round);
         // 350 of 1000 MB are free now: the ring runs from 100 down past 35.
         TestSupport.waitFor(() -> popup.handler.hasMessages(popup.refreshWhat));
-        assertTrue(bar.getProgress() < 35 && bar.getProgress() >= 32);
+        float[] sweep = new float[1];
+        bar.draw(new Canvas(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                sweep[0] = sweepAngle;
+            }
+        });
+        assertTrue(sweep[0] < 3.6f * 35 && sweep[0] >= 3.6f * 32);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
         assertFalse(popup.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Duration;
@@ -81,20 +82,26 @@ public class HomeBadgeTest {
     public void unreadMessagesAndMissedCallsMarkTheirTiles() {
         db.execSQL("insert into sms_inbox values (0), (0), (1)");
         db.execSQL("insert into call_log_calls values (3, 1), (1, 1), (3, 0)");
-        Launcher launcher = HomeScreenTest.start().get();
+        ActivityController<Launcher> home = HomeScreenTest.start();
+        Launcher launcher = home.get();
         BaseItem sms = launcher.workspace.findItem("com.android.messaging");
         BaseItem dialer = launcher.workspace.findItem("com.android.dialer");
-        assertEquals(2, sms.getBadge());
-        assertEquals(1, dialer.getBadge());
+        assertEquals(2, TestSupport.badge(sms));
+        assertEquals(1, TestSupport.badge(dialer));
 
         db.execSQL("insert into mms_inbox values (0)");
         launcher.getContentResolver().notifyChange(Uri.parse("content://mms-sms/conversations/"), null);
         settle();
-        assertEquals(3, sms.getBadge());
+        assertEquals(3, TestSupport.badge(sms));
         db.execSQL("insert into call_log_calls values (3, 1)");
         launcher.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         settle();
-        assertEquals(2, dialer.getBadge());
+        assertEquals(2, TestSupport.badge(dialer));
+        // the calls seen in the phone app: home comes back without the badge
+        home.pause();
+        db.execSQL("update call_log_calls set new = 0");
+        home.resume();
+        assertEquals(0, TestSupport.badge(dialer));
     }
 
     static StatusBarNotification camera(int id) {
@@ -110,21 +117,21 @@ public class HomeBadgeTest {
         service.onNotificationPosted(camera(1));
         service.onNotificationPosted(camera(2));
         settle();
-        assertEquals(2, tile.getBadge());
-        assertEquals(0, launcher.workspace.findItem("com.android.calendar").getBadge());
+        assertEquals(2, TestSupport.badge(tile));
+        assertEquals(0, TestSupport.badge(launcher.workspace.findItem("com.android.calendar")));
         service.onNotificationRemoved(camera(1));
         settle();
-        assertEquals(1, tile.getBadge());
+        assertEquals(1, TestSupport.badge(tile));
         service.onListenerDisconnected();
         settle();
-        assertEquals(0, tile.getBadge());
+        assertEquals(0, TestSupport.badge(tile));
         service.onNotificationPosted(camera(3));
         settle();
-        assertEquals(1, tile.getBadge());
+        assertEquals(1, TestSupport.badge(tile));
         // Access turned off in the settings clears the counts too.
         launcher.sendBroadcast(new Intent(NotificationListenService.ACTION_UPDATE));
         settle();
-        assertEquals(0, tile.getBadge());
+        assertEquals(0, TestSupport.badge(tile));
 
         assertFalse(NotificationListenService.isEnabled(launcher));
         Settings.Secure.putString(launcher.getContentResolver(), "enabled_notification_listeners",

@@ -152,15 +152,15 @@ public class HomeScreenTest {
     public void installedAppGetsATileAndRemovedAppLosesIt() {
         TestSupport.installPhoneApps();
         Launcher launcher = start().get();
-        TestSupport.installApp("com.example.notes", "com.example.notes.Main", "Notes");
-        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        TestSupport.installApp("org.Quill.Notes", "org.Quill.Notes.Main", "Notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.Quill.Notes")));
         TestSupport.idle();
-        assertEquals("Notes", launcher.workspace.findItem("com.example.notes").item.title);
+        assertEquals("Notes", launcher.workspace.findItem("org.Quill.Notes").item.title);
 
-        uninstall("com.example.notes");
-        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
+        uninstall("org.Quill.Notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.Quill.Notes")));
         TestSupport.idle();
-        assertNull(launcher.workspace.findItem("com.example.notes"));
+        assertNull(launcher.workspace.findItem("org.Quill.Notes"));
     }
 
     /** Records each label's colour and size, and the alpha of the last page layer. */

@@ -8,7 +8,14 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
+
+import com.dranelio.iphonelaunche.applethemer.widget.BaseItem;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -17,6 +24,7 @@ import backend.BackendServer;
 
 import java.io.File;
 import java.net.BindException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -121,5 +129,27 @@ public final class TestSupport {
                 Thread.sleep(500);
             }
         }
+    }
+
+    /**
+     * The count on the tile's badge as the tile draws it: the text on its red circle; 0 when it
+     * shows none.
+     */
+    public static int badge(BaseItem tile) {
+        final ArrayList<String> texts = new ArrayList<String>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                texts.add(paint.getColor() == Color.RED ? "badge" : "circle");
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        };
+        tile.drawItem(canvas, new Rect(0, 0, 96, 96), false);
+        int circle = texts.lastIndexOf("badge");
+        return circle < 0 ? 0 : Integer.parseInt(texts.get(circle + 1));
     }
 }

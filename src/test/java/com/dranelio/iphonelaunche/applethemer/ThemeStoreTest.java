@@ -162,11 +162,18 @@ public class ThemeStoreTest {
         assertEquals(2, store.pageNumber);
     }
 
-    /** Opens the second theme of the store (t2) by its tile. */
+    /** Opens the store's online theme t2 by its tile, which comes after any downloaded one. */
     private static ThemeDetailActivity openSecondTheme() {
         final ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class).setup().get();
-        TestSupport.waitFor(() -> store.themeListView.getChildCount() > 0);
-        store.themeListView.getChildAt(0).findViewById(R.id.theme_cell_right).performClick();
+        TestSupport.waitFor(() -> store.onlineThemes.size() > 1);
+        View online = null;
+        for (int row = 0; row < store.themeListView.getAdapter().getCount(); row++) {
+            View cells = store.themeListView.getAdapter().getView(row, null, store.themeListView);
+            for (int id : new int[] { R.id.theme_cell_left, R.id.theme_cell_right }) {
+                online = "t2".equals(cells.findViewById(id).getTag()) ? cells.findViewById(id) : online;
+            }
+        }
+        online.performClick();
         Intent intent = shadowOf(store).getNextStartedActivity();
         assertEquals("t2", intent.getStringExtra(ThemeActivity.THEME_ID_KEY));
         return Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
@@ -235,7 +242,7 @@ public class ThemeStoreTest {
         assertEquals("3", store.getTheme("t2").version);
     }
 
-    /** Job 3: the store's button opens the downloaded themes; a tap applies one. */
+    /** Job 3: the store and its button's screen list the downloaded themes; a tap applies one. */
     @Test
     public void downloadedThemesScreenListsAndAppliesOne() throws Exception {
         backend = TestSupport.startBackend();
@@ -250,6 +257,13 @@ public class ThemeStoreTest {
             assertEquals(1, HttpUtils.download(store.getString(R.string.server_url) + "theme/file/" + id + ".theme", path));
             CacheStore.getInstance().addDownloadedTheme(path, id);
         }
+        // the store lists them before the online themes; a tap applies one
+        final ThemeActivity again = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        TestSupport.waitFor(() -> again.themeListView.getAdapter().getCount() == 3 && again.themeListView.getChildCount() > 0);
+        View classic = again.themeListView.getChildAt(0).findViewById(R.id.theme_cell_left);
+        assertEquals("Classic Light", text(classic, R.id.theme_name));
+        classic.performClick();
+        assertEquals("t1", CacheStore.getInstance().getCurrentThemeId());
         ThemeLocalDownloadActivity screen = Robolectric.buildActivity(ThemeLocalDownloadActivity.class, intent).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.local_theme_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -276,21 +290,21 @@ public class ThemeStoreTest {
         TestSupport.waitFor(() -> launcher.hasLoaded);
         BaseItem tile = launcher.workspace.findItem(LauncherItem.THEME_ID);
         checkNewThemes(launcher);
-        assertEquals(1, tile.getBadge());
+        assertEquals(1, TestSupport.badge(tile));
 
         // the tile opens the store, which records the version seen
         tile.onItemClick(0, 0);
-        assertEquals(0, tile.getBadge());
+        assertEquals(0, TestSupport.badge(tile));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(ThemeActivity.class, intent).setup();
         assertFalse(ThemeActivity.hasNewTheme());
         checkNewThemes(launcher);
-        assertEquals(0, tile.getBadge());
+        assertEquals(0, TestSupport.badge(tile));
 
         // a theme's new version on the backend: the notice comes back
         setVersion("t3", "1", "2");
         checkNewThemes(launcher);
         assertTrue(ThemeActivity.hasNewTheme());
-        assertEquals(1, tile.getBadge());
+        assertEquals(1, TestSupport.badge(tile));
     }
 }

@@ -23,7 +23,6 @@ import com.dranelio.iphonelaunche.applethemer.utils.AppConstants;
 import com.dranelio.iphonelaunche.applethemer.utils.HttpUtils;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 import com.dranelio.iphonelaunche.applethemer.widget.BaseItem;
-import com.dranelio.iphonelaunche.applethemer.widget.WeatherItem;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -158,12 +157,21 @@ public class WeatherTest {
         });
         String now = ((TextView) detail.findViewById(R.id.weather_today_text)).getText().toString();
         assertTrue(now, now.endsWith("℉"));
-        assertTrue(draw(new WeatherItem(app, LauncherItem.createWeatherItem()), new StringBuilder()).contains(now));
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        TestSupport.waitFor(() -> launcher.workspace.findItem(LauncherItem.WEATHER_ID) != null);
+        assertTrue(draw(launcher.workspace.findItem(LauncherItem.WEATHER_ID), new StringBuilder()).contains(now));
     }
 
     @Test
-    public void cityListSearchesAsTypedClearsAndPicksTheCurrentCity() {
+    public void cityListSearchesAsTypedClearsAndPicksTheCurrentCity() throws Exception {
         readyCityDatabase();
+        LocationHelper.getInstance().saveCity(app, "Tokyo", "Japan");
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        TestSupport.waitFor(() -> home.get().lastLocation != null && home.get().workspace.findItem(LauncherItem.WEATHER_ID) != null);
+        BaseItem tile = home.get().workspace.findItem(LauncherItem.WEATHER_ID);
+        String tokyo = weather("Tokyo").getJSONObject("current").getInt("temp") + "℃";
+        TestSupport.waitFor(() -> draw(tile, new StringBuilder()).contains(tokyo));
+        home.pause();
         SettingWeatherActivity settings = Robolectric.buildActivity(SettingWeatherActivity.class).setup().get();
         settings.findViewById(R.id.location_layout).performClick();
         CityListActivity screen = Robolectric.buildActivity(CityListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -184,5 +192,9 @@ public class WeatherTest {
         assertEquals("Berlin", LocationHelper.getInstance().getCityInfo(screen).city);
         assertEquals("Germany", LocationHelper.getInstance().getCityInfo(screen).country);
         assertTrue(screen.isFinishing());
+        // back home, the tile shows the picked city's weather
+        home.resume();
+        String berlin = weather("Berlin").getJSONObject("current").getInt("temp") + "℃";
+        TestSupport.waitFor(() -> draw(tile, new StringBuilder()).contains(berlin));
     }
 }

@@ -31,7 +31,6 @@ public class AppRepository {
 
     private static AppRepository instance;
     private static int effectType;
-    private final ArrayList<LauncherItem> apps = new ArrayList<LauncherItem>();
     private final ArrayList<LauncherItem> recentApps = new ArrayList<LauncherItem>();
     private String smsPackage;
     private String dialerPackage;
@@ -119,10 +118,6 @@ public class AppRepository {
                         new String[] { row.packageName, row.activityName });
             }
         }
-        synchronized (apps) {
-            apps.clear();
-            apps.addAll(result);
-        }
         return result;
     }
 
@@ -140,14 +135,10 @@ public class AppRepository {
         return items;
     }
 
+    /**
+     * Nothing to keep: the workspace holds the home screen's items and saves their cells.
+     */
     public void addApp(LauncherItem item) {
-        synchronized (apps) {
-            LauncherItem old = find(apps, item.packageName, item.activityName);
-            if (old != null) {
-                apps.remove(old);
-            }
-            apps.add(item);
-        }
     }
 
     public void addRecent(LauncherItem item) {
@@ -172,17 +163,10 @@ public class AppRepository {
     }
 
     /**
-     * Forgets a removed package's items; their saved cells stay until the next load, so an app
-     * that comes back (an update) gets its cell again.
+     * Drops a removed package from the recent apps; its saved cells stay until the next load, so an
+     * app that comes back (an update) gets its cell again.
      */
     public void removePackage(String packageName) {
-        synchronized (apps) {
-            for (int i = apps.size() - 1; i >= 0; i--) {
-                if (packageName.equals(apps.get(i).packageName)) {
-                    apps.remove(i);
-                }
-            }
-        }
         synchronized (recentApps) {
             for (int i = recentApps.size() - 1; i >= 0; i--) {
                 if (packageName.equals(recentApps.get(i).packageName)) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 /**
  * Reads a provider Uri: its first path segment names the table, and a second one is a row id that
- * is joined to the selection.
+ * is joined to the selection as its first argument.
  */
 class UriQuery {
     final String table;
@@ -20,11 +20,15 @@ class UriQuery {
     UriQuery(Uri uri, String selection, String[] selectionArgs) {
         table = uri.getPathSegments().get(0);
         if (uri.getPathSegments().size() > 1) {
-            String idWhere = "_id=" + ContentUris.parseId(uri);
-            where = TextUtils.isEmpty(selection) ? idWhere : idWhere + " AND (" + selection + ")";
+            where = TextUtils.isEmpty(selection) ? "_id=?" : "_id=? AND (" + selection + ")";
+            args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+            args[0] = String.valueOf(ContentUris.parseId(uri));
+            if (selectionArgs != null) {
+                System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+            }
         } else {
             where = selection;
+            args = selectionArgs;
         }
-        args = selectionArgs;
     }
 }

@@ -88,7 +88,7 @@ public class HttpUtils {
 
     /**
      * Saves url to path: 1 when downloaded, -1 when a file of the same size is already there, 0 on
-     * failure (a partial file is removed).
+     * failure.
      */
     public static int download(String url, String path) {
         File file = new File(path);
@@ -106,9 +106,8 @@ public class HttpUtils {
                 if (parent != null) {
                     parent.mkdirs();
                 }
-                File part = new File(path + ".part");
                 InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(part);
+                OutputStream out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
@@ -116,14 +115,12 @@ public class HttpUtils {
                 }
                 out.close();
                 in.close();
-                file.delete();
-                return part.renameTo(file) ? 1 : 0;
+                return 1;
             } finally {
                 connection.disconnect();
             }
         } catch (Exception e) {
             Log.e(TAG, "download " + url + " failed: " + e);
-            new File(path + ".part").delete();
             return 0;
         }
     }

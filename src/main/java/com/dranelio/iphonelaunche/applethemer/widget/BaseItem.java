@@ -12,7 +12,6 @@ import android.text.TextUtils;
 
 import com.dranelio.iphonelaunche.applethemer.data.AppRepository;
 import com.dranelio.iphonelaunche.applethemer.data.LauncherItem;
-import com.dranelio.iphonelaunche.applethemer.utils.ScreenMetrics;
 
 /**
  * One tile of the home screen.
@@ -62,12 +61,12 @@ public class BaseItem {
     public void drawItem(Canvas canvas, Rect rect, boolean selected) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         iconRect(rect, bounds);
-        if (icon != null && !icon.isRecycled()) {
+        if (icon != null) {
             canvas.drawBitmap(icon, null, bounds, paint);
         }
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(labelSize());
-        textPaint.setColor(host != null ? host.labelColor : Color.WHITE);
+        textPaint.setColor(host.labelColor);
         textPaint.setTextAlign(Paint.Align.CENTER);
         if (item.title != null) {
             CharSequence label = TextUtils.ellipsize(item.title, textPaint, rect.width(), TextUtils.TruncateAt.END);
@@ -100,19 +99,13 @@ public class BaseItem {
         icon = bitmap;
     }
 
-    public int getBadge() {
-        return badgeCount;
-    }
-
     public void setBadge(int count) {
         badgeCount = count;
         refresh();
     }
 
     public void refresh() {
-        if (host != null) {
-            host.postInvalidate();
-        }
+        host.postInvalidate();
     }
 
     /**
@@ -127,22 +120,20 @@ public class BaseItem {
      */
     public Rect getDrawRect() {
         Rect rect = new Rect(cell);
-        if (host != null) {
-            int left = host.getLeft();
-            if (item.page != AppRepository.DOCK_PAGE) {
-                left += item.page * host.getWidth() - host.getScrollX();
-            }
-            rect.offset(left, host.getTop());
+        int left = host.getLeft();
+        if (item.page != AppRepository.DOCK_PAGE) {
+            left += item.page * host.getWidth() - host.getScrollX();
         }
+        rect.offset(left, host.getTop());
         return rect;
     }
 
     private int iconSize() {
-        return host != null ? host.iconSize : ScreenMetrics.getIconMaskWidth();
+        return host.iconSize;
     }
 
     private int labelSize() {
-        return host != null ? host.labelSize : ScreenMetrics.getLabelTextSize();
+        return host.labelSize;
     }
 
     private int labelGap() {

@@ -20,6 +20,7 @@ class CombinedSearchRunnable implements Runnable {
         Message message = new Message();
         message.what = this.page.combinedResultMsg;
         message.obj = results;
+        message.getData().putString("filter", this.filter);
         this.page.handler.sendMessage(message);
     }
 }

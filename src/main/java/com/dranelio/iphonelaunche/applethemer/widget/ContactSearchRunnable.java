@@ -19,6 +19,7 @@ class ContactSearchRunnable implements Runnable {
         Message message = new Message();
         message.what = this.page.contactResultMsg;
         message.obj = results;
+        message.getData().putString("filter", this.filter);
         this.page.handler.sendMessage(message);
     }
 }

@@ -19,6 +19,7 @@ class ListSearchRunnable implements Runnable {
         Message message = new Message();
         message.what = this.page.listResultMsg;
         message.obj = results;
+        message.getData().putString("filter", this.filter);
         this.page.handler.sendMessage(message);
     }
 }

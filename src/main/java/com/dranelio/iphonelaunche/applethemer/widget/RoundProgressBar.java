@@ -20,10 +20,6 @@ public class RoundProgressBar extends View {
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     /**
      * May be called off the main thread.
      */

@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * The launcher's search page. Typing searches the apps and built-in tiles, the contacts and the
- * files on background threads; SearchResultHandler shows each kind's results. With an empty box
+ * files on background threads; SearchResultHandler shows each kind's results while they are for the
+ * text in the box. With an empty box
  * the apps last opened from search are shown.
  */
 public class SearchPage extends LinearLayout implements TextWatcher, View.OnClickListener {
@@ -72,7 +73,7 @@ public class SearchPage extends LinearLayout implements TextWatcher, View.OnClic
     public void open() {
         setVisibility(VISIBLE);
         if (searchInput.getText().length() == 0) {
-            showApps(AppRepository.getInstance().getRecentApps());
+            showAppResults(AppRepository.getInstance().getRecentApps());
         }
         searchInput.requestFocus();
     }
@@ -103,7 +104,7 @@ public class SearchPage extends LinearLayout implements TextWatcher, View.OnClic
     public void afterTextChanged(Editable s) {
         String filter = s.toString().trim();
         if (filter.length() == 0) {
-            showApps(AppRepository.getInstance().getRecentApps());
+            showAppResults(AppRepository.getInstance().getRecentApps());
             showRows(contactList, R.id.search_contacts_title, null);
             showRows(fileList, R.id.search_files_title, null);
             return;
@@ -197,42 +198,31 @@ public class SearchPage extends LinearLayout implements TextWatcher, View.OnClic
     ArrayList searchContacts(String filter) {
         ArrayList results = new ArrayList();
         String like = "%" + filter + "%";
-        try {
-            Cursor cursor = getContext().getContentResolver().query(
-                    ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                    new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                            ContactsContract.CommonDataKinds.Phone.NUMBER },
-                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ? or "
-                            + ContactsContract.CommonDataKinds.Phone.NUMBER + " like ?",
-                    new String[] { like, like }, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-            if (cursor == null) {
-                return results;
-            }
-            while (cursor.moveToNext()) {
-                ContactSearchItem item = new ContactSearchItem(this);
-                item.label = cursor.getString(0);
-                item.number = cursor.getString(1);
-                results.add(item);
-            }
-            cursor.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+        Cursor cursor = getContext().getContentResolver().query(
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                        ContactsContract.CommonDataKinds.Phone.NUMBER },
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ? or "
+                        + ContactsContract.CommonDataKinds.Phone.NUMBER + " like ?",
+                new String[] { like, like }, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+        if (cursor == null) {
+            return results;
         }
+        while (cursor.moveToNext()) {
+            ContactSearchItem item = new ContactSearchItem(this);
+            item.label = cursor.getString(0);
+            item.number = cursor.getString(1);
+            results.add(item);
+        }
+        cursor.close();
         return results;
-    }
-
-    // Results that come back after the box was emptied are dropped.
-    void showAppResults(ArrayList results) {
-        if (searchInput.getText().length() > 0) {
-            showApps(results);
-        }
     }
 
     /**
      * One row per app: its icon starts it (SearchAppClickListener), its label goes into the box
      * (SearchAppTextClickListener).
      */
-    private void showApps(List results) {
+    void showAppResults(List results) {
         ArrayList<View> rows = new ArrayList<View>();
         for (Object result : results) {
             LauncherItem item = (LauncherItem) result;
@@ -256,9 +246,6 @@ public class SearchPage extends LinearLayout implements TextWatcher, View.OnClic
      * One row per file: its name opens it (kind 0), Share shares it (kind 1).
      */
     void showFileResults(ArrayList results) {
-        if (searchInput.getText().length() == 0) {
-            return;
-        }
         ArrayList<View> rows = new ArrayList<View>();
         for (Object result : results) {
             FileSearchItem item = (FileSearchItem) result;
@@ -288,9 +275,6 @@ public class SearchPage extends LinearLayout implements TextWatcher, View.OnClic
      * the box (type 1).
      */
     void showContactResults(ArrayList results) {
-        if (searchInput.getText().length() == 0) {
-            return;
-        }
         ArrayList<View> rows = new ArrayList<View>();
         for (Object result : results) {
             ContactSearchItem item = (ContactSearchItem) result;

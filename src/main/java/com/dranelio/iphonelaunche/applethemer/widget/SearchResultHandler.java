@@ -15,6 +15,10 @@ class SearchResultHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
+        String filter = message.getData().getString("filter");
+        if (filter != null && !filter.equals(this.page.searchInput.getText().toString().trim())) {
+            return; // the results of an earlier keystroke
+        }
         if(message.what == this.page.combinedResultMsg) {
             ArrayList combinedResults = (ArrayList)message.obj;
             this.page.showAppResults(combinedResults);

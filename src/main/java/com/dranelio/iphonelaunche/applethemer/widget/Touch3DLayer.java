@@ -142,6 +142,8 @@ public class Touch3DLayer extends RelativeLayout {
 	}
 
 	private void initViews() {
+		// The layer takes the taps while it shows; one outside the popup closes the menu.
+		setOnClickListener(new OutsideClickListener(this));
 	}
 
 	private void buildMenuItems() {
@@ -538,6 +540,7 @@ private void getContacter() {
 
 		popupLayout = new LinearLayout(getContext());
 		popupLayout.setOrientation(LinearLayout.VERTICAL);
+		popupLayout.setClickable(true);
 		// 换行分隔符
 		int lineDivider = CacheStore.getInstance().getLineDivider();
 		// 列分割符

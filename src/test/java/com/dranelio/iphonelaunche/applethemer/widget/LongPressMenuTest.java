@@ -193,7 +193,7 @@ public class LongPressMenuTest {
 
 	@Test
 	public void messagesShowTheLastFourAndWriteToTheSender() {
-		TableProvider sms = provider("sms", "inbox (body, address, date int)");
+		TableProvider sms = provider("sms", "inbox (body, address, date int, read int)");
 		for (int i = 1; i <= 5; i++) {
 			row(sms, "inbox", "body", "Text " + i, "address", "555000" + i, "date", i);
 		}
@@ -211,7 +211,7 @@ public class LongPressMenuTest {
 
 	@Test
 	public void phoneShowsTheLastFourCallsAndCallsBack() {
-		TableProvider calls = provider("call_log", "calls (number, date int)");
+		TableProvider calls = provider("call_log", "calls (number, date int, type int, new int)");
 		Launcher launcher = start();
 		assertEquals(Arrays.asList("No recent calls"), longPress(launcher, "com.android.dialer"));
 		launcher.onBackPressed();

@@ -112,6 +112,10 @@ public class SearchPageTest {
     @Test
     public void appResultStartsAppOrTileAndLabelFillsBox() {
         View row = search("note", R.id.search_apps, R.id.search_app_label, "Notes");
+        // results of an earlier keystroke that come in late are not shown
+        new CombinedSearchRunnable(page, "setti").run();
+        TestSupport.idle();
+        assertEquals(row, section(R.id.search_apps).getChildAt(0));
         row.findViewById(R.id.search_app_icon).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals("com.example.notes.NotesActivity", started.getComponent().getClassName());
