@@ -96,7 +96,10 @@ public class Launcher extends Activity {
     protected void onResume() {
         super.onResume();
         workspace.loadSettings();
-        workspace.setPhoneCallCount(getMissedCallCount());
+        if (hasLoaded) {
+            // before the first load, registerPhoneReceiver counts them
+            workspace.setPhoneCallCount(getMissedCallCount());
+        }
         String city = LocationHelper.getInstance().getCityInfo(this).city;
         if (lastLocation != null && !lastLocation.equals(city)) {
             // a city picked in the city list: its weather, fetched as LocationSwitchListener does

@@ -20,6 +20,6 @@ public class ActivityTracker {
      */
     public void checkUpdate(Context context, UpdateCallback callback) {
         Handler handler = new Handler(Looper.getMainLooper());
-        new UpdateCheckThread(this, handler, callback).start();
+        new UpdateCheckThread(handler, callback).start();
     }
 }

@@ -10,12 +10,10 @@ import org.json.JSONObject;
  * the handler's thread.
  */
 class UpdateCheckThread extends Thread {
-    final ActivityTracker owner;
     final Handler handler;
     final UpdateCallback callback;
 
-    UpdateCheckThread(ActivityTracker owner, Handler handler, UpdateCallback callback) {
-        this.owner = owner;
+    UpdateCheckThread(Handler handler, UpdateCallback callback) {
         this.handler = handler;
         this.callback = callback;
     }
