@@ -71,6 +71,7 @@ public class Launcher extends Activity {
         touchLayer = (Touch3DLayer) findViewById(R.id.touch_layer);
         searchPage = (SearchPage) findViewById(R.id.search_page);
         touchLayer.setWorkspace(workspace);
+        lastLocation = LocationHelper.getInstance().getCityInfo(this).city;
         new AppLoadThread(this).start();
     }
 
@@ -101,7 +102,7 @@ public class Launcher extends Activity {
             workspace.setPhoneCallCount(getMissedCallCount());
         }
         String city = LocationHelper.getInstance().getCityInfo(this).city;
-        if (lastLocation != null && !lastLocation.equals(city)) {
+        if (!lastLocation.equals(city)) {
             // a city picked in the city list: its weather, fetched as LocationSwitchListener does
             lastLocation = city;
             TaskScheduler.getInstance().schedule(this, handler, 6);

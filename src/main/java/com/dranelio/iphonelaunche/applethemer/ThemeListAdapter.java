@@ -15,15 +15,26 @@ import com.dranelio.iphonelaunche.applethemer.data.ThemeInfo;
 class ThemeListAdapter extends BaseAdapter {
     final ThemeActivity owner;
     final View.OnClickListener onlineThemeClickListener;
+    private int count;
 
     ThemeListAdapter(ThemeActivity owner) {
         this.owner = owner;
         onlineThemeClickListener = new OnlineThemeClickListener(owner);
     }
 
+    /**
+     * The loader fills onlineThemes on its own thread, so the rows are counted only when the list
+     * is told of a change.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        count = (owner.localThemes.size() + owner.onlineThemes.size() + 1) / 2;
+        super.notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
-        return (owner.localThemes.size() + owner.onlineThemes.size() + 1) / 2;
+        return count;
     }
 
     @Override

@@ -212,7 +212,8 @@ public class HomeScreenTest {
         assertEquals(width / 5, cell.width());
         assertEquals(workspace.getHeight() * 6 / 7 / 6, cell.height());
         assertEquals(width / 5, workspace.findItem("com.android.dialer").getDrawRect().width());
-        assertEquals(ScreenMetrics.getIconMaskWidth() * 5 / 4, workspace.findItem(LauncherItem.SETTINGS_ID).getIconRect().width());
+        // Large icons would be wider than a fifth of the screen: the icon is kept to its tile.
+        assertEquals(width / 5, workspace.findItem(LauncherItem.SETTINGS_ID).getIconRect().width());
         label = Recorder.of(workspace).labels.get("Camera");
         assertEquals(Color.parseColor(DisplaySettingsActivity.colorValues[2]), label[0]);
         assertTrue(label[1] < labelSize);

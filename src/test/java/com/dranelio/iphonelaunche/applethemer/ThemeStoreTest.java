@@ -136,6 +136,11 @@ public class ThemeStoreTest {
         assertEquals("Midnight", text(row.findViewById(R.id.theme_cell_right), R.id.theme_name));
         final ImageView banner = (ImageView) row.findViewById(R.id.theme_cell_right).findViewById(R.id.theme_banner);
         TestSupport.waitFor(() -> ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 180);
+        // the loader fills the themes on its own thread: the rows change only when the list is
+        // told, also when the list is moved meanwhile (as the pull-down header does)
+        store.onlineThemes.add(store.onlineThemes.get(0));
+        list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+        store.onlineThemes.remove(4);
 
         // at rest at the end: page two (the fifth theme) is added
         list.setSelection(1);
@@ -165,7 +170,7 @@ public class ThemeStoreTest {
     /** Opens the store's online theme t2 by its tile, which comes after any downloaded one. */
     private static ThemeDetailActivity openSecondTheme() {
         final ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class).setup().get();
-        TestSupport.waitFor(() -> store.onlineThemes.size() > 1);
+        TestSupport.waitFor(() -> store.themeListView.getAdapter().getCount() > 1);
         View online = null;
         for (int row = 0; row < store.themeListView.getAdapter().getCount(); row++) {
             View cells = store.themeListView.getAdapter().getView(row, null, store.themeListView);

@@ -164,17 +164,18 @@ public class WeatherTest {
 
     @Test
     public void cityListSearchesAsTypedClearsAndPicksTheCurrentCity() throws Exception {
-        readyCityDatabase();
-        LocationHelper.getInstance().saveCity(app, "Tokyo", "Japan");
+        // No city is known: there is no position, and the lookup fails while the backend is down.
+        backend.stop();
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
-        TestSupport.waitFor(() -> home.get().lastLocation != null && home.get().workspace.findItem(LauncherItem.WEATHER_ID) != null);
+        TestSupport.waitFor(() -> home.get().workspace.findItem(LauncherItem.WEATHER_ID) != null && !LocationTest.lookupDone()
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("LocationThread")));
+        backend = TestSupport.startBackend();
+        assertEquals("Unknown", LocationHelper.getInstance().getCityInfo(app).city);
+        readyCityDatabase();
         BaseItem tile = home.get().workspace.findItem(LauncherItem.WEATHER_ID);
-        String tokyo = weather("Tokyo").getJSONObject("current").getInt("temp") + "℃";
-        TestSupport.waitFor(() -> draw(tile, new StringBuilder()).contains(tokyo));
+        tile.onItemClick(0, 0);
         home.pause();
-        SettingWeatherActivity settings = Robolectric.buildActivity(SettingWeatherActivity.class).setup().get();
-        settings.findViewById(R.id.location_layout).performClick();
-        CityListActivity screen = Robolectric.buildActivity(CityListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        CityListActivity screen = Robolectric.buildActivity(CityListActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         ListView list = list(screen, 32);
 
         EditText box = screen.findViewById(R.id.search_text);

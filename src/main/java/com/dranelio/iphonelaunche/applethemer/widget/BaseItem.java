@@ -141,10 +141,10 @@ public class BaseItem {
     }
 
     /**
-     * The icon sits centred in the tile, above its label.
+     * The icon sits centred in the tile, above its label, and is no wider than the tile.
      */
     private Rect iconRect(Rect rect, Rect out) {
-        int size = iconSize();
+        int size = Math.min(iconSize(), rect.width());
         int top = rect.top + Math.max(0, (rect.height() - size - labelGap() - labelSize() * 5 / 4) / 2);
         out.set(rect.centerX() - size / 2, top, rect.centerX() - size / 2 + size, top + size);
         return out;
