@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Centers its first child; measuring is left empty, so its own size is not set here.
+ * Centers its first child, measured within the container's own size.
  */
 public final class AdContainer extends ViewGroup {
     public String getAdUnitId() {
@@ -21,6 +21,8 @@ public final class AdContainer extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     // Centers the first child if it is not GONE.

@@ -188,13 +188,13 @@ public class DisplaySettingsActivity extends Activity implements android.view.Vi
 
     private void loadPageAppRow() {
         pageAppRow = PrefUtils.getInt(this,
-                pageAppRowKey, ScreenMetrics.defaultColumns);
+                pageAppRowKey, ScreenMetrics.defaultRows);
         pageAppRowValue.setText(String.valueOf(pageAppRow));
     }
 
     private void loadPageAppColumn() {
         pageAppColumn = PrefUtils.getInt(this,
-                pageAppColumnKey, ScreenMetrics.defaultRows);
+                pageAppColumnKey, ScreenMetrics.defaultColumns);
         pageAppColumnValue.setText(String.valueOf(pageAppColumn));
     }
 
@@ -396,7 +396,7 @@ public class DisplaySettingsActivity extends Activity implements android.view.Vi
                     break;
                 }
             }
-            Analytics.logEvent("SETTING_TEXT_COLOR");
+            Analytics.logEvent("SETTING_EFFECT_TYPE");
             SingleSelectActivity.launch(this, getString(R.string.setting_effect_type),
                     getString(R.string.launcher_settings),
                     effectLabels,

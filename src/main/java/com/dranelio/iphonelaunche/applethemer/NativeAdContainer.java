@@ -16,6 +16,8 @@ public abstract class NativeAdContainer extends FrameLayout {
 
     protected NativeAdContainer() {
         super(null);
+        this.overlayView = new FrameLayout(getContext());
+        super.addView(this.overlayView);
     }
 
     protected void setAssetView(String assetName, View view) {

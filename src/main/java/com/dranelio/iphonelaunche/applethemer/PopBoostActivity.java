@@ -1,6 +1,7 @@
 package com.dranelio.iphonelaunche.applethemer;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -53,9 +54,8 @@ public class PopBoostActivity extends Activity implements View.OnClickListener {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pop_boost);
         adLayout = (ViewGroup) findViewById(R.id.ad_layout);
-        // The flag value is 0 or 1, so this comparison never holds
         int translucent = SystemBarConfig.translucentEnabled ? 1 : 0;
-        if (translucent >= 19) {
+        if (translucent == 1 && Build.VERSION.SDK_INT >= 19) {
             this.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

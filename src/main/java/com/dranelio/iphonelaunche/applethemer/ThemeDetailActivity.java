@@ -109,6 +109,15 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 			@Override
 			public void run() {
 				sendThemeAction(ThemeDetailActivity.this, themeId, like);
+				if (like) {
+					// After MSG_LIKE, if it was sent: a like that failed may be tried again.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							canLike = true;
+						}
+					});
+				}
 			}
 		}.start();
 	}
@@ -360,8 +369,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 							this, theme.themeId + "|like", false);
 
 					if (!hasLiked) {
-						// Blocks repeated taps until the server replies; nothing shown here sets
-						// it back to true on failure.
+						// Blocks repeated taps until the server replies or the like fails.
 						canLike = false;
 						startThemeAction(theme.themeId, true);
 					} else {

@@ -69,6 +69,8 @@ public class FirstRunTest {
         assertEquals(CHOOSER, shadowOf(launcher).getNextStartedActivity().getComponent());
         assertTrue(step(guide(launcher), 0).contains(launcher.getString(R.string.app_name)));
         assertTrue(step(guide(launcher), 1).contains("Always"));
+        // it draws its dimming around the two steps
+        assertFalse(guide(launcher).willNotDraw());
         // Step one fades in, then step two, and then the guide is gone.
         ShadowChoreographer.setPaused(false);
         later(4000);

@@ -26,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import backend.BackendServer;
 
@@ -70,13 +72,7 @@ public class LocationTest {
     public void aPositionIsGeocodedAndAnotherCityBringsTheSwitchDialog() {
         LocationHelper.getInstance().saveCity(app, "New York", "United States");
         PrefUtils.putInt(app, "temperature_unit", 1);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(34.1);
-        here.setLongitude(-118.3);
-        here.setTime(System.currentTimeMillis());
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        placeAt(34.1, -118.3);
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         TestSupport.waitFor(() -> launcher.locationDialog != null);
@@ -95,6 +91,34 @@ public class LocationTest {
         assertNull(launcher.locationDialog);
         // Fahrenheit came with the first city only; the unit chosen since stays.
         assertEquals(1, PrefUtils.getInt(app, "temperature_unit", 1));
+    }
+
+    void placeAt(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void aPositionTheGeocoderCannotNameFallsBackToTheLocationEndpoint() throws Exception {
+        // a backend that knows no city to geocode a position to
+        File data = Files.createTempDirectory("nocity").toFile();
+        Files.write(new File(data, "cities.csv").toPath(), "city,country,country_code,lat,lng\n".getBytes());
+        Files.copy(new File("stubs/server/data/location.json").toPath(), new File(data, "location.json").toPath());
+        backend.stop();
+        backend = BackendServer.start(TestSupport.BACKEND_PORT, data);
+        try {
+            placeAt(34.1, -118.3);
+            Robolectric.buildActivity(Launcher.class).setup();
+            TestSupport.waitFor(() -> "New York".equals(LocationHelper.getInstance().getCityInfo(app).city));
+        } finally {
+            backend.stop();
+            backend = TestSupport.startBackend();
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 
 import backend.BackendServer;
 
@@ -15,11 +16,14 @@ import com.dranelio.iphonelaunche.applethemer.widget.MarketItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketTileTest {
     static final String PROMOTED = "com.vshare.market.lite";
 
@@ -55,6 +59,20 @@ public class MarketTileTest {
             TestSupport.idle();
             assertEquals("unchanged", market.item.title);
             assertEquals(checked, PrefUtils.getString(launcher, "last_update_market", null));
+
+            // A new promotion whose icon is no picture changes nothing.
+            File data = Files.createTempDirectory("market").toFile();
+            new File(data, "ad").mkdir();
+            Files.write(new File(data, "ad/other.png").toPath(), "no picture".getBytes());
+            Files.write(new File(data, "promotion.json").toPath(), ("{\"promotions\":[{\"update_time\":\"2025-01-01\","
+                    + "\"name\":\"Other\",\"activity\":\"org.other.Main\",\"package\":\"org.other\",\"icon\":\"other.png\"}]}").getBytes());
+            backend.stop();
+            backend = BackendServer.start(TestSupport.BACKEND_PORT, data);
+            PrefUtils.putString(launcher, "last_update_market", "0");
+            market.checkUpdate(launcher);
+            Thread.sleep(1000);
+            assertEquals(PROMOTED, LauncherItem.getMarketPackage(launcher));
+            assertTrue(BitmapFactory.decodeFile(MarketItem.getOriginIconPath()) != null);
         } finally {
             backend.stop();
         }

@@ -230,6 +230,11 @@ public class ThemeStoreTest {
         final ImageView heart = (ImageView) page.findViewById(R.id.btn_theme_like);
         final Bitmap liked = BitmapFactory.decodeResource(page.getResources(), R.drawable.heart_blue_2);
         assertFalse(shows(heart, liked));
+        // while the backend is down the like fails, and may be tried again
+        backend.stop();
+        heart.performClick();
+        TestSupport.waitFor(() -> page.canLike);
+        backend = BackendServer.start(TestSupport.BACKEND_PORT, data);
         heart.performClick();
         TestSupport.waitFor(() -> shows(heart, liked));
         heart.performClick();

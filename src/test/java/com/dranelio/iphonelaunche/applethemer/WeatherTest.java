@@ -1,6 +1,8 @@
 package com.dranelio.iphonelaunche.applethemer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import com.dranelio.iphonelaunche.applethemer.data.TaskScheduler;
 import com.dranelio.iphonelaunche.applethemer.utils.AppConstants;
 import com.dranelio.iphonelaunche.applethemer.utils.HttpUtils;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
+import com.dranelio.iphonelaunche.applethemer.utils.StorageUtils;
 import com.dranelio.iphonelaunche.applethemer.widget.BaseItem;
 
 import org.json.JSONObject;
@@ -34,6 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
 import backend.BackendServer;
@@ -160,6 +168,27 @@ public class WeatherTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         TestSupport.waitFor(() -> launcher.workspace.findItem(LauncherItem.WEATHER_ID) != null);
         assertTrue(draw(launcher.workspace.findItem(LauncherItem.WEATHER_ID), new StringBuilder()).contains(now));
+    }
+
+    @Test
+    public void searchesWhileTheCityFileIsMissingStartOneDownload() throws Exception {
+        new File(StorageUtils.getAppDir(), "citys.db").delete();
+        ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        PrefUtils.putString(app, CityDbUpdater.cityDbUrlKey, "http://" + InetAddress.getLoopbackAddress().getHostAddress()
+                + ":" + slow.getLocalPort() + "/citys.db");
+        CityDatabase.status = 1;
+        for (String key : new String[] { "b", "be", "ber" }) {
+            assertNull(CityDatabase.getInstance().searchCities(key));
+        }
+        slow.setSoTimeout(1000);
+        Socket first = slow.accept();
+        try {
+            slow.accept();
+            fail("a second download");
+        } catch (SocketTimeoutException e) {
+            first.close();
+            slow.close();
+        }
     }
 
     @Test

@@ -253,8 +253,8 @@ public class AppRepository {
     }
 
     private static int pageCells(Context context) {
-        return PrefUtils.getInt(context, DisplaySettingsActivity.pageAppRowKey, ScreenMetrics.defaultColumns)
-                * PrefUtils.getInt(context, DisplaySettingsActivity.pageAppColumnKey, ScreenMetrics.defaultRows);
+        return PrefUtils.getInt(context, DisplaySettingsActivity.pageAppRowKey, ScreenMetrics.defaultRows)
+                * PrefUtils.getInt(context, DisplaySettingsActivity.pageAppColumnKey, ScreenMetrics.defaultColumns);
     }
 
     private static LauncherItem cellOwner(Collection<LauncherItem> items, int page, int position) {

@@ -60,6 +60,7 @@ public class CityDatabase {
 			if (cursor != null) {
 				if (!cursor.moveToFirst()) {
 					cursor.close();
+					database.close();
 				} else {
 					cursor.moveToFirst();
 					while (!cursor.isAfterLast()) {
@@ -85,7 +86,8 @@ public class CityDatabase {
 		String dbPath = getCityDatabasePath();
 		File file = new File(dbPath);
 		boolean exists = file.exists();
-		if (!exists || forceDownload) {
+		// While a download runs, no other is started.
+		if ((!exists || forceDownload) && status != 2) {
 			downloadCityDatabase();
 		}
 		return exists;

@@ -391,9 +391,9 @@ public class LauncherItem {
     		cursor.close();
     		if(item.page!=-1 && item.position!=-1){
 
-        		// Cell values go straight into the SQL, while package and activity are bound; rows
-        		// that match either one are kept.
-        		String whereConditon = "page="+item.page+" and position="+item.position+" and folder_id="+item.folderId+" and package!=? and activity!=?";
+        		// Cell values go straight into the SQL, while package and activity are bound; only
+        		// the row of this very item is kept.
+        		String whereConditon = "page="+item.page+" and position="+item.position+" and folder_id="+item.folderId+" and not (package=? and activity=?)";
         		contentResolver.delete(Provider.appInfoUri, whereConditon, new String[] { item.packageName, item.activityName });
         		
         		// Only a cell on the desktop, with no folder, also clears a shortcut at that spot.

@@ -84,7 +84,7 @@ public class LocationHelper {
                         // deliver the message a second time.
                         Handler handler = this.callback;
                         if(handler != null) {
-                           this.callback.sendEmptyMessage(this.callbackWhat);
+                           handler.sendEmptyMessage(this.callbackWhat);
                            this.callback = null;
                         }
                      }
@@ -144,7 +144,7 @@ public class LocationHelper {
                Log.e("Location", "google location!!!" + logText.toString());
                Handler handler = this.callback;
                if(handler != null) {
-                  this.callback.sendEmptyMessage(this.callbackWhat);
+                  handler.sendEmptyMessage(this.callbackWhat);
                   this.callback = null;
                }
             } catch (JSONException e) {
@@ -153,9 +153,9 @@ public class LocationHelper {
             }
 
             // Checked after the parse, even when parsing failed, because preferences may still
-            // hold values from an earlier run.
+            // hold values from an earlier run; "Unknown" means none was saved.
             CityInfo info = this.getLocationInfo(application);
-            if(info.city == null || info.country == null) {
+            if("Unknown".equals(info.city) || "Unknown".equals(info.country)) {
                this.fetchHttpLocation();
             }
          }

@@ -23,7 +23,7 @@ class DragContactClickListener implements View.OnClickListener {
             if(item.type == 1) {
                 this.dragView.handleSelection(item.number);
             } else {
-                Uri uri = Uri.parse("" + item.number);
+                Uri uri = Uri.parse("tel:" + item.number);
                 Intent callIntent = new Intent("android.intent.action.CALL", uri);
                 this.dragView.getContext().startActivity(callIntent);
             }

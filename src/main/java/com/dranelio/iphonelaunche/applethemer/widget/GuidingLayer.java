@@ -35,6 +35,8 @@ public class GuidingLayer extends FrameLayout {
 
 	public GuidingLayer(Context context) {
 		super(context);
+		// onDraw dims the screen around the steps; a layout skips it unless told otherwise.
+		setWillNotDraw(false);
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Both bubbles are inflated and added once here and start invisible, so later calls only

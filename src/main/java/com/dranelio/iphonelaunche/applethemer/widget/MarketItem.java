@@ -39,8 +39,8 @@ public class MarketItem extends BaseItem {
 
     /**
      * Overwrites filePath with a PNG of bitmap and returns the same bitmap, so callers can assign
-     * and save in one step. Write errors are only printed, and the stream stays open when compress
-     * fails; a null bitmap throws before anything is written.
+     * and save in one step. Write errors are only printed; a null bitmap throws before anything is
+     * written.
      */
     public static Bitmap saveBitmap(Bitmap bitmap, String filePath) {
         File file = new File(filePath);
@@ -51,8 +51,8 @@ public class MarketItem extends BaseItem {
             foStream = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, foStream)) {
                 foStream.flush();
-                foStream.close();
             }
+            foStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

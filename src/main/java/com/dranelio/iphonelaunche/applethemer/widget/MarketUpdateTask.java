@@ -61,31 +61,31 @@ class MarketUpdateTask
                                 LauncherItem.getMarketUpdateTime(context))) {
                             marketItem.item.title = jsonObject.getString("name");
                             marketItem.item.targetClassName = jsonObject.getString("activity");
-                            // Package, activity and download URL are persisted so initFromContext
-                            // can restore them on the next start.
-                            LauncherItem.setMarketActivity(context, marketItem.item.targetClassName);
                             marketItem.item.targetPackageName = jsonObject.getString("package");
-                            LauncherItem.setMarketPackage(context, marketItem.item.targetPackageName);
                             marketItem.item.primaryLabel = jsonObject.getString("icon");
                             marketItem.item.downloadUrl = jsonObject.getString("url");
-                            LauncherItem.setMarketDownloadUrl(context, marketItem.item.downloadUrl);
                             URL iconUrl = new URL(jsonObject.getString("icon"));
                             HttpURLConnection urlConnection = (HttpURLConnection) iconUrl.openConnection();
                             urlConnection.setRequestMethod("GET");
                             // Only a read timeout is set; connecting can still wait without limit.
                             urlConnection.setReadTimeout(10000);
                             byte[] iconBytes = null;
-                            if (urlConnection.getResponseCode() == 200) {
-                                InputStream inputStream = urlConnection.getInputStream();
-                                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                                byte[] buffer = new byte[1024];
-                                int length;
-                                while ((length = inputStream.read(buffer)) != -1) {
-                                    outputStream.write(buffer, 0, length);
+                            try {
+                                if (urlConnection.getResponseCode() == 200) {
+                                    InputStream inputStream = urlConnection.getInputStream();
+                                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                                    byte[] buffer = new byte[1024];
+                                    int length;
+                                    while ((length = inputStream.read(buffer)) != -1) {
+                                        outputStream.write(buffer, 0, length);
+                                    }
+                                    iconBytes = outputStream.toByteArray();
+                                    outputStream.close();
+                                    inputStream.close();
                                 }
-                                iconBytes = outputStream.toByteArray();
-                                outputStream.close();
-                                inputStream.close();
+                            } finally {
+                                // Also closes the stream when reading fails.
+                                urlConnection.disconnect();
                             }
                             // A non-200 icon response abandons the update after the item fields
                             // were already changed, without notifying the handler or saving a
@@ -93,9 +93,17 @@ class MarketUpdateTask
                             if (iconBytes == null) {
                                 return;
                             }
-                            // decodeByteArray returns null for undecodable data, which would make
-                            // saveBitmap throw here on the worker thread.
+                            // decodeByteArray returns null for undecodable data, which abandons the
+                            // update the same way.
                             Bitmap iconBitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+                            if (iconBitmap == null) {
+                                return;
+                            }
+                            // Package, activity and download URL are persisted, once the new icon is
+                            // had, so initFromContext can restore them on the next start.
+                            LauncherItem.setMarketActivity(context, marketItem.item.targetClassName);
+                            LauncherItem.setMarketPackage(context, marketItem.item.targetPackageName);
+                            LauncherItem.setMarketDownloadUrl(context, marketItem.item.downloadUrl);
                             MarketItem.saveBitmap(iconBitmap, MarketItem.getOriginIconPath());
                             if (ShareUtils.isPackageInstalled(context, LauncherItem.getMarketPackage(this.context))) {
                                 marketItem.item.icon = MarketItem.saveBitmap(

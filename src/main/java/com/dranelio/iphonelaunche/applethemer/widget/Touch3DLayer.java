@@ -284,6 +284,7 @@ public class Touch3DLayer extends RelativeLayout {
 			// An empty call log changes only the title; the menu then shows no rows.
 			if (!cursor.moveToFirst()) {
 				title = getContext().getString(R.string.no_contract_record);
+				cursor.close();
 			} else {
 				try {
 
@@ -308,9 +309,9 @@ private void getContacter() {
 	ContentResolver cr=getContext().getContentResolver();
 	Cursor phoneCursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
 	         null, "starred =  1 ", null, null);
+	if (phoneCursor != null){
 	int phoneCursorCount = phoneCursor.getCount();
 	System.out.println(""+phoneCursorCount);
-	if (phoneCursor != null){
 		try {
 		 
 		while (phoneCursor.moveToNext()) {
@@ -349,13 +350,13 @@ private void getContacter() {
 	private void getLocalTheme() {
 		ArrayList<ThemeInfo> themes = new ArrayList<ThemeInfo>();
 		themes = CacheStore.getInstance().getInstalledThemes();
-		// The title changes only when the theme list exists.
+		// The title and rows come only when the theme list exists.
 		if (themes != null) {
 			title = getContext().getString(R.string.installed_theme);
-		}
 		for (int i = 0; i < themes.size(); i++) {
 			menuItems.add(new MenuItem(this, MenuItemType.set_theme, themes.get(i).name, themes.get(i).packageName,
 					R.drawable.icon_my_theme));
+		}
 		}
 	}
 

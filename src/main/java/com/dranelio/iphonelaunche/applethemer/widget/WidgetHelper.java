@@ -25,7 +25,6 @@ public class WidgetHelper {
         stepTwoName = always != 0 ? Resources.getSystem().getString(always) : activity.getString(R.string.home_always);
 
         guide = new GuidingLayer(activity);
-        guide.setWillNotDraw(false);
         int width = ScreenMetrics.getScreenWidth();
         int height = ScreenMetrics.getScreenHeight();
         int row = ScreenMetrics.getIconAreaHeight();

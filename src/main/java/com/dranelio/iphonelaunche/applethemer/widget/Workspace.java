@@ -49,8 +49,8 @@ public class Workspace extends ScrollLayer {
      */
     public void loadSettings() {
         Context context = getContext();
-        rows = PrefUtils.getInt(context, DisplaySettingsActivity.pageAppRowKey, ScreenMetrics.defaultColumns);
-        columns = PrefUtils.getInt(context, DisplaySettingsActivity.pageAppColumnKey, ScreenMetrics.defaultRows);
+        rows = PrefUtils.getInt(context, DisplaySettingsActivity.pageAppRowKey, ScreenMetrics.defaultRows);
+        columns = PrefUtils.getInt(context, DisplaySettingsActivity.pageAppColumnKey, ScreenMetrics.defaultColumns);
         dockColumns = PrefUtils.getInt(context, DisplaySettingsActivity.dockAppColumnKey, ScreenMetrics.defaultFolderColumns);
         int iconStyle = PrefUtils.getInt(context, DisplaySettingsActivity.iconSizeKey, ScreenMetrics.styleNormal);
         int labelStyle = PrefUtils.getInt(context, DisplaySettingsActivity.labelSizeKey, ScreenMetrics.styleNormal);

@@ -229,6 +229,11 @@ public class LongPressMenuTest {
 
 	@Test
 	public void contactsShowTheStarredAndCallThem() {
+		Launcher launcher = start();
+		// no contacts to read: the menu has only its title
+		assertEquals(Arrays.asList("Contacts"), longPress(launcher, "com.android.contacts"));
+		launcher.onBackPressed();
+		idle();
 		TableProvider contacts = provider("com.android.contacts", "contacts (_id int, display_name, starred int)",
 				"phones (contact_id int, data1)");
 		String[] names = { "Ann", "Bob", "Cid" };
@@ -236,7 +241,6 @@ public class LongPressMenuTest {
 			row(contacts, "contacts", "_id", i, "display_name", names[i], "starred", i == 1 ? 0 : 1);
 			row(contacts, "phones", "contact_id", i, "data1", "555200" + i);
 		}
-		Launcher launcher = start();
 		assertEquals(Arrays.asList("Contacts", "Ann", "Cid"), longPress(launcher, "com.android.contacts"));
 		Intent call = tapRow(launcher, "Cid");
 		assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -141,7 +141,7 @@ public class SearchPageTest {
         row.findViewById(R.id.search_contact_call).performClick();
         Intent call = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("5550101", call.getData().toString());
+        assertEquals("tel:5550101", call.getData().toString());
 
         row.findViewById(R.id.search_contact_text).performClick();
         assertEquals("5550101", page.searchInput.getText().toString());
