@@ -110,7 +110,7 @@ public class LocationTest {
         Files.write(new File(data, "cities.csv").toPath(), "city,country,country_code,lat,lng\n".getBytes());
         Files.copy(new File("stubs/server/data/location.json").toPath(), new File(data, "location.json").toPath());
         backend.stop();
-        backend = BackendServer.start(TestSupport.BACKEND_PORT, data);
+        backend = TestSupport.startBackend(data);
         try {
             placeAt(34.1, -118.3);
             Robolectric.buildActivity(Launcher.class).setup();

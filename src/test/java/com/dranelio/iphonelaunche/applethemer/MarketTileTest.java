@@ -67,7 +67,7 @@ public class MarketTileTest {
             Files.write(new File(data, "promotion.json").toPath(), ("{\"promotions\":[{\"update_time\":\"2025-01-01\","
                     + "\"name\":\"Other\",\"activity\":\"org.other.Main\",\"package\":\"org.other\",\"icon\":\"other.png\"}]}").getBytes());
             backend.stop();
-            backend = BackendServer.start(TestSupport.BACKEND_PORT, data);
+            backend = TestSupport.startBackend(data);
             PrefUtils.putString(launcher, "last_update_market", "0");
             market.checkUpdate(launcher);
             Thread.sleep(1000);

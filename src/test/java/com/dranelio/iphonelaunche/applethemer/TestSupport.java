@@ -118,10 +118,15 @@ public final class TestSupport {
      * port.
      */
     public static BackendServer startBackend() throws Exception {
+        return startBackend(new File("stubs/server/data"));
+    }
+
+    /** The same, serving from the data files in the folder. */
+    public static BackendServer startBackend(File data) throws Exception {
         long end = System.currentTimeMillis() + 300000;
         while (true) {
             try {
-                return BackendServer.start(BACKEND_PORT, new File("stubs/server/data"));
+                return BackendServer.start(BACKEND_PORT, data);
             } catch (BindException e) {
                 if (System.currentTimeMillis() > end) {
                     throw e;

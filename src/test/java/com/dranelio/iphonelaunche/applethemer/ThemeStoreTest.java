@@ -88,13 +88,7 @@ public class ThemeStoreTest {
     /** The backend, from a copy of its data that the test may change. */
     private BackendServer startBackendOnCopy() throws Exception {
         new ProcessBuilder("cp", "-r", "stubs/server/data", data.getPath()).start().waitFor();
-        while (true) {
-            try {
-                return BackendServer.start(TestSupport.BACKEND_PORT, data);
-            } catch (BindException e) {
-                Thread.sleep(500);
-            }
-        }
+        return TestSupport.startBackend(data);
     }
 
     private void setVersion(String id, String from, String to) throws Exception {
@@ -234,7 +228,7 @@ public class ThemeStoreTest {
         backend.stop();
         heart.performClick();
         TestSupport.waitFor(() -> page.canLike);
-        backend = BackendServer.start(TestSupport.BACKEND_PORT, data);
+        backend = TestSupport.startBackend(data);
         heart.performClick();
         TestSupport.waitFor(() -> shows(heart, liked));
         heart.performClick();
