@@ -5,20 +5,20 @@ import android.os.Message;
 import java.util.ArrayList;
 
 class DragSearchRunnable implements Runnable {
-    final SearchPage dragView;
+    final SearchPage page;
     final String filter;
 
-    DragSearchRunnable(SearchPage dragView, String filter) {
-        this.dragView = dragView;
+    DragSearchRunnable(SearchPage page, String filter) {
+        this.page = page;
         this.filter = filter;
     }
 
     @Override
     public void run() {
-        ArrayList results = this.dragView.searchApps(this.filter);
+        ArrayList results = this.page.searchApps(this.filter);
         Message message = new Message();
-        message.what = this.dragView.combinedResultMsg;
+        message.what = this.page.combinedResultMsg;
         message.obj = results;
-        this.dragView.handler.sendMessage(message);
+        this.page.handler.sendMessage(message);
     }
 }
