@@ -200,7 +200,7 @@ public class DisplaySettingsActivity extends Activity implements android.view.Vi
 
     private void loadDockAppColumn() {
         dockAppColumn = PrefUtils.getInt(this,
-                dockAppColumnKey, ScreenMetrics.defaultFolderColumns);
+                dockAppColumnKey, ScreenMetrics.defaultDockColumns);
         dockAppColumnValue.setText(String.valueOf(dockAppColumn));
     }
 

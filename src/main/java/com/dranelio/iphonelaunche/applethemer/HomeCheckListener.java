@@ -14,7 +14,7 @@ class HomeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!owner.homeSyncing) {
+        if (!owner.homeSynced) {
             return;
         }
         owner.openHomeSettings();

@@ -15,7 +15,7 @@ class NotificationCheckListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!owner.notificationSyncing) {
+        if (!owner.notificationSynced) {
             return;
         }
         owner.openNotificationSettings();

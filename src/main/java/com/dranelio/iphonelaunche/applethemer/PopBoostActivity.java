@@ -16,7 +16,7 @@ import com.dranelio.iphonelaunche.applethemer.widget.RoundProgressBar;
 
 public class PopBoostActivity extends Activity implements View.OnClickListener {
     RoundProgressBar progressBar;
-    int progressMax = 100;
+    int progress = 100;
     int refreshWhat = 2;
     /**
      * Messages sent with refreshWhat go through this handler, and onDestroy removes them by that

@@ -4,21 +4,21 @@ class ProgressAnimator implements Runnable {
     final PopBoostActivity activity;
     final int target;
 
-    ProgressAnimator(PopBoostActivity a, int t) {
-        activity = a;
-        target = t;
+    ProgressAnimator(PopBoostActivity activity, int target) {
+        this.activity = activity;
+        this.target = target;
     }
 
     @Override
     public void run() {
-        while (activity.progressMax >= target) {
-            activity.progressMax -= 3;
-            System.out.println(activity.progressMax);
-            activity.progressBar.setProgress(activity.progressMax);
+        while (activity.progress >= target) {
+            activity.progress -= 3;
+            System.out.println(activity.progress);
+            activity.progressBar.setProgress(activity.progress);
             try {
                 Thread.sleep(50);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         activity.handler.sendEmptyMessage(0);

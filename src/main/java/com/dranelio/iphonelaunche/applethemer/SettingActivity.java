@@ -62,8 +62,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
      */
     String[] textColorLabels = new String[2];
     int textSizeIndex;
-    boolean homeSyncing;
-    boolean notificationSyncing;
+    boolean homeSynced;
+    boolean notificationSynced;
     boolean notificationEnabled;
     Handler handler = new Handler();
     CheckBox homeCheckBox;
@@ -113,10 +113,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         if (!isResolverAvailable()) {
             this.findViewById(R.id.set_home_frame).setVisibility(View.GONE);
         } else {
-            // homeSyncing stays false while the checkbox is set from code here and becomes true
+            // homeSynced stays false while the checkbox is set from code here and becomes true
             // only afterwards. This lets the checked-change listener tell code updates apart from
             // user taps.
-            homeSyncing = false;
+            homeSynced = false;
             String launcherPackage = PrefUtils.getDefaultLauncherPackage(this);
             // If this app is already the default launcher, the box is checked and the option is
             // hidden. Otherwise the option is shown unchecked.
@@ -127,7 +127,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 findViewById(R.id.set_home_frame).setVisibility(View.VISIBLE);
                 homeCheckBox.setChecked(false);
             }
-            homeSyncing = true;
+            homeSynced = true;
         }
 
     }
@@ -137,9 +137,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         // The notification listener setting is offered only on API 18 and above. On older versions
         // its row is hidden.
         if (Build.VERSION.SDK_INT >= 18) {
-            // notificationSyncing is cleared around the setChecked calls in the same way as
-            // homeSyncing.
-            notificationSyncing = false;
+            // notificationSynced is cleared around the setChecked calls in the same way as
+            // homeSynced.
+            notificationSynced = false;
             if (NotificationListenService.isEnabled(this)) {
                 notificationEnabled = true;
                 notificationCheckBox.setChecked(true);
@@ -155,7 +155,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 notificationEnabled = false;
                 notificationCheckBox.setChecked(false);
             }
-            notificationSyncing = true;
+            notificationSynced = true;
         } else {
             this.findViewById(R.id.notification_setting).setVisibility(View.GONE);
         }

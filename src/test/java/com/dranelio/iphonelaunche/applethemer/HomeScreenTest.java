@@ -105,8 +105,8 @@ public class HomeScreenTest {
         assertTrue(workspace.findItem("com.android.deskclock") instanceof AlarmItem);
         assertTrue(workspace.findItem("com.android.calendar") instanceof CalendarItem);
         assertEquals(AppRepository.DOCK_PAGE, workspace.findItem("com.android.dialer").item.page);
-        assertEquals(LauncherItem.TYPE_FOLDER, workspace.findItem("com.android.dialer").item.itemType);
-        assertEquals(LauncherItem.TYPE_APP, workspace.findItem("com.android.messaging").item.itemType);
+        assertEquals(LauncherItem.TYPE_PHONE, workspace.findItem("com.android.dialer").item.itemType);
+        assertEquals(LauncherItem.TYPE_SMS, workspace.findItem("com.android.messaging").item.itemType);
         assertEquals(LauncherItem.TYPE_SHORTCUT, workspace.findItem("com.android.camera2").item.itemType);
 
         // An app gone while the launcher was off frees its cell; the others come back in theirs.

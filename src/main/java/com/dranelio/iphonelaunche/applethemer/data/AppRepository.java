@@ -218,9 +218,9 @@ public class AppRepository {
      * the dock while it has room; everything else to the pages.
      */
     private static void placeInFreeCell(Context context, LauncherItem item, Collection<LauncherItem> placed) {
-        int dockColumns = PrefUtils.getInt(context, DisplaySettingsActivity.dockAppColumnKey, ScreenMetrics.defaultFolderColumns);
+        int dockColumns = PrefUtils.getInt(context, DisplaySettingsActivity.dockAppColumnKey, ScreenMetrics.defaultDockColumns);
         boolean done = false;
-        if (item.itemType == LauncherItem.TYPE_APP || item.itemType == LauncherItem.TYPE_FOLDER) {
+        if (item.itemType == LauncherItem.TYPE_SMS || item.itemType == LauncherItem.TYPE_PHONE) {
             for (int position = 0; position < dockColumns && !done; position++) {
                 if (cellOwner(placed, DOCK_PAGE, position) == null) {
                     item.page = DOCK_PAGE;
@@ -247,7 +247,7 @@ public class AppRepository {
     public static boolean fits(Context context, int page, int position) {
         if (page == DOCK_PAGE) {
             return position >= 0 && position < PrefUtils.getInt(context, DisplaySettingsActivity.dockAppColumnKey,
-                    ScreenMetrics.defaultFolderColumns);
+                    ScreenMetrics.defaultDockColumns);
         }
         return page >= 0 && position >= 0 && position < pageCells(context);
     }
@@ -306,9 +306,9 @@ public class AppRepository {
 
     private int typeOf(String packageName) {
         if (packageName.equals(smsPackage)) {
-            return LauncherItem.TYPE_APP;
+            return LauncherItem.TYPE_SMS;
         } else if (packageName.equals(dialerPackage)) {
-            return LauncherItem.TYPE_FOLDER;
+            return LauncherItem.TYPE_PHONE;
         }
         return LauncherItem.TYPE_SHORTCUT;
     }

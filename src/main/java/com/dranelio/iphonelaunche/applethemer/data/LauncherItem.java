@@ -34,10 +34,10 @@ import java.util.ArrayList;
  */
 public class LauncherItem {
 
-	//app
-	static public int TYPE_APP = 1;
-	//folder
-	static public int TYPE_FOLDER = 2;
+	//sms
+	static public int TYPE_SMS = 1;
+	//phone
+	static public int TYPE_PHONE = 2;
 	//boost
 	static public int TYPE_BOOST = 3;
 

@@ -14,7 +14,7 @@ public class ScreenMetrics {
     public static int styleLarge = 2;
     public static int defaultColumns = 4;
     public static int defaultRows = 4;
-    public static int defaultFolderColumns = 4;
+    public static int defaultDockColumns = 4;
 
     private static DisplayMetrics metrics() {
         return LaucherApplication.getInstance().getResources().getDisplayMetrics();

@@ -23,12 +23,12 @@ class FadeHandler extends Handler {
 		if (msg.what == 1) {
 		
 			// Fade the background in step by step, then show the popup
-			if (layer.pressCount < 255) {
+			if (layer.fadeAlpha < 255) {
 
 				// Each step adds 10 to the alpha every 5 ms, so 0 reaches 255 in about 26 steps.
 				// The last value is clamped to 255.
-				layer.getBackground().setAlpha(layer.pressCount);
-				layer.pressCount += 10;
+				layer.getBackground().setAlpha(layer.fadeAlpha);
+				layer.fadeAlpha += 10;
 				layer.handler.sendEmptyMessageDelayed(1, 5);
 			} else {
 				layer.getBackground().setAlpha(255);
@@ -36,10 +36,10 @@ class FadeHandler extends Handler {
 			}
 
 		} else if (msg.what == 20) {
-			// Resets pressCount to 0 so the next fade starts from transparent.
+			// Resets fadeAlpha to 0 so the next fade starts from transparent.
 			layer.setVisibility(View.GONE);
 			layer.getBackground().setAlpha(0);
-			layer.pressCount = 0;
+			layer.fadeAlpha = 0;
 
 			if (layer.popupLayout != null) {
 				layer.popupLayout.clearAnimation();

@@ -112,7 +112,7 @@ class MenuItemClickListener implements View.OnClickListener {
 		Analytics.logEvent("3D_TOUCH_CLICK");
 		// Every other entry reaches this line, so selectItem must not be null even for entries
 		// that do not use it.
-		layer.loadData(layer.selectItem.getItemInfo().packageName, item.type.name());
+		layer.reportMenuUse(layer.selectItem.getItemInfo().packageName, item.type.name());
 	}
 
 }

@@ -57,7 +57,7 @@ public class Touch3DLayer extends RelativeLayout {
 	private final int itemHeight = 20;
 	private Workspace workspace;
 	BaseItem selectItem;
-	int pressCount = 0;
+	int fadeAlpha = 0;
 	LinearLayout popupLayout;
 	private ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
 	private String title = null;
@@ -155,7 +155,7 @@ public class Touch3DLayer extends RelativeLayout {
 			removeView(popupLayout);
 		}
 		getBackground().setAlpha(0);
-		pressCount = 0;
+		fadeAlpha = 0;
 		menuItems.clear();
 
 		title = selectItem.getItemInfo().title;
@@ -168,8 +168,8 @@ public class Touch3DLayer extends RelativeLayout {
 		}
 
 		// The branch order matters: the typed item checks come before the itemType checks, and a
-		// SettingItem or the contacts activity is reached only when the item is neither TYPE_APP
-		// nor TYPE_FOLDER.
+		// SettingItem or the contacts activity is reached only when the item is neither TYPE_SMS
+		// nor TYPE_PHONE.
 		if (selectItem instanceof WeatherItem) {
 			
 			isWeather = true;
@@ -201,11 +201,11 @@ public class Touch3DLayer extends RelativeLayout {
 			getLocalTheme();
 		} else if (selectItem instanceof WallpaperItem) {
           showTitle = false;
-		} else if (selectItem.getItemInfo().itemType == LauncherItem.TYPE_APP) {
+		} else if (selectItem.getItemInfo().itemType == LauncherItem.TYPE_SMS) {
 			menuItems.add(new MenuItem(this, MenuItemType.send_sms, getContext().getString(
 					R.string.send_sms), null, R.drawable.icon_change_name));
 			getSMSList();
-		} else if (selectItem.getItemInfo().itemType == LauncherItem.TYPE_FOLDER) {
+		} else if (selectItem.getItemInfo().itemType == LauncherItem.TYPE_PHONE) {
 			getContactRecord();
 		}
 
@@ -268,8 +268,8 @@ public class Touch3DLayer extends RelativeLayout {
 
 	}
 
-	final void loadData(String url, String phoneNO) {
-		new MenuRequestThread(this,url,phoneNO).start();
+	final void reportMenuUse(String packageName, String menuType) {
+		new MenuRequestThread(this,packageName,menuType).start();
 	}
 
 	private void getContactRecord() {
@@ -524,13 +524,13 @@ private void getContacter() {
 
 	}
 
-	public void show2(BaseItem item) {
+	public void show(BaseItem item) {
 
 		selectItem = item;
 		// The background starts fully transparent each time the popup is shown.
 		getBackground().setAlpha(0);
-		// 点击个数置零
-		pressCount = 0;
+		// 背景透明度置零
+		fadeAlpha = 0;
 		buildMenuItems();
 		setVisibility(View.VISIBLE);
 	}

@@ -51,7 +51,7 @@ public class Workspace extends ScrollLayer {
         Context context = getContext();
         rows = PrefUtils.getInt(context, DisplaySettingsActivity.pageAppRowKey, ScreenMetrics.defaultRows);
         columns = PrefUtils.getInt(context, DisplaySettingsActivity.pageAppColumnKey, ScreenMetrics.defaultColumns);
-        dockColumns = PrefUtils.getInt(context, DisplaySettingsActivity.dockAppColumnKey, ScreenMetrics.defaultFolderColumns);
+        dockColumns = PrefUtils.getInt(context, DisplaySettingsActivity.dockAppColumnKey, ScreenMetrics.defaultDockColumns);
         int iconStyle = PrefUtils.getInt(context, DisplaySettingsActivity.iconSizeKey, ScreenMetrics.styleNormal);
         int labelStyle = PrefUtils.getInt(context, DisplaySettingsActivity.labelSizeKey, ScreenMetrics.styleNormal);
         iconSize = ScreenMetrics.getIconMaskWidth() * (4 + iconStyle - ScreenMetrics.styleNormal) / 4;
@@ -251,9 +251,9 @@ public class Workspace extends ScrollLayer {
         int count = 0;
         if (notifications != null && notifications > 0) {
             count = notifications;
-        } else if (tile.item.itemType == LauncherItem.TYPE_APP) {
+        } else if (tile.item.itemType == LauncherItem.TYPE_SMS) {
             count = messageCount;
-        } else if (tile.item.itemType == LauncherItem.TYPE_FOLDER) {
+        } else if (tile.item.itemType == LauncherItem.TYPE_PHONE) {
             count = phoneCallCount;
         }
         if (count != tile.badgeCount) {
@@ -389,7 +389,7 @@ public class Workspace extends ScrollLayer {
         BaseItem tile = itemAt(x, y);
         Touch3DLayer layer = (Touch3DLayer) getRootView().findViewById(R.id.touch_layer);
         if (tile != null && layer != null) {
-            layer.show2(tile);
+            layer.show(tile);
         }
     }
 
