@@ -31,13 +31,13 @@ public class HideAppActivity extends Activity implements android.view.View.OnCli
      * Stays false while updateSelectorState changes the buttons itself. Listeners can then tell
      * those changes apart from user actions.
      */
-    boolean updatingSelection = true;
+    boolean selectionUpdated = true;
     LayoutInflater inflater;
     ArrayList apps = new ArrayList();
     ArrayList selectedApps = new ArrayList();
     boolean hiddenMode;
     boolean appsChanged;
-    private final int refreshWhat = 1;
+    final int refreshWhat = 1;
 
     private void initViews() {
         inflater = LayoutInflater.from(this);
@@ -71,7 +71,7 @@ public class HideAppActivity extends Activity implements android.view.View.OnCli
     }
 
     private void updateSelectorState() {
-        updatingSelection = false;
+        selectionUpdated = false;
         if (hiddenMode) {
             allButton.setSelected(false);
             hiddenButton.setSelected(true);
@@ -79,7 +79,7 @@ public class HideAppActivity extends Activity implements android.view.View.OnCli
             allButton.setSelected(true);
             hiddenButton.setSelected(false);
         }
-        updatingSelection = true;
+        selectionUpdated = true;
     }
 
     /**

@@ -12,12 +12,12 @@ class HideAppHandler extends Handler {
     }
 
     /**
-     * What 1: the app list changed; the rows are redrawn and an empty list says so.
+     * refreshWhat: the app list changed; the rows are redrawn and an empty list says so.
      */
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 1) {
+        if (msg.what == owner.refreshWhat) {
             owner.appAdapter.notifyDataSetChanged();
             if (owner.apps.isEmpty()) {
                 owner.emptyText.setVisibility(View.VISIBLE);

@@ -236,8 +236,8 @@ public class ThemeActivity extends Activity implements OnClickListener {
 	}
 
 	boolean loading = true;
-	private final int MSG_SUCCESS = 1;
-	private final int MSG_FAILURE = 2;
+	static final int MSG_SUCCESS = 1;
+	static final int MSG_FAILURE = 2;
 	Handler handler = new ThemeListHandler(this);
 
 	final void reloadThemes() {

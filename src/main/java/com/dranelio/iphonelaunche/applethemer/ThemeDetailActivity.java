@@ -49,10 +49,10 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 
 	private String themeVersion;
 
-	private final int MSG_USE = 1;
+	static final int MSG_USE = 1;
 	private final int MSG_DOWNLOAD = 2;
-	private final int MSG_LIKE = 3;
-	private final int MSG_DONE = 5;
+	static final int MSG_LIKE = 3;
+	static final int MSG_DOWNLOAD_FAILED = 5;
 	
 	/**
 	 * Counts a like or a download on the server. Only a successful like is reported back, as
@@ -310,7 +310,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 		themeFilePath = StorageUtils.getThemeDir() + File.separator
 				+ theme.themeId + ".theme";
 
-		// A result of 0 is treated as failure and sends MSG_DONE. Any other result counts the
+		// A result of 0 is treated as failure and sends MSG_DOWNLOAD_FAILED. Any other result counts the
 		// download on the server and sends MSG_USE.
 		int result = HttpUtils.download(theme.themeUrl, themeFilePath);
 		
@@ -319,7 +319,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 		downloading = false;
 
 		if (result == 0) {
-			handler.sendEmptyMessage(MSG_DONE);
+			handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
 		} else {
 			startThemeAction(theme.themeId, false);
 			handler.sendEmptyMessage(MSG_USE);			

@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * ThemeActivity's results: 1 a page of online themes loaded, 2 loading failed (the error image
+ * ThemeActivity's results: MSG_SUCCESS a page of online themes loaded, MSG_FAILURE loading failed (the error image
  * shows while no theme is listed; a tap on it retries), 3 the downloaded themes read (obj).
  */
 class ThemeListHandler extends Handler {
@@ -21,13 +21,13 @@ class ThemeListHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-        case 1:
+        case ThemeActivity.MSG_SUCCESS:
             owner.loadingProgress.setVisibility(View.GONE);
             owner.errorImage.setVisibility(View.GONE);
             owner.notifyThemeChanged();
             owner.refreshableView.finishRefreshing();
             break;
-        case 2:
+        case ThemeActivity.MSG_FAILURE:
             owner.loadingProgress.setVisibility(View.GONE);
             owner.refreshableView.finishRefreshing();
             if (owner.onlineThemes.isEmpty()) {
