@@ -18,7 +18,7 @@ public class SignInStoreTest {
     @Test
     public void clearingTheDefaultAccountRemovesOnlyItsKeys() {
         Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
         prefs.edit().putString("defaultGoogleSignInAccount", "42")
                 .putString("googleSignInAccount:42", "a").putString("googleSignInOptions:42", "o")
                 .putString("googleSignInAccount:7", "b").putString("googleSignInOptions:7", "p").commit();

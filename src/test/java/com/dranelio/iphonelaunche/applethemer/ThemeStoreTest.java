@@ -114,7 +114,7 @@ public class ThemeStoreTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Job 1: two themes a row with banners; next page at the end; pull-down reloads page one; error image retries. */
+    /** Two themes a row with banners; next page at the end; pull-down reloads page one; error image retries. */
     @Test
     public void storeListsPagesRefreshesAndRetries() throws Exception {
         ServerSocket down = downBackend();
@@ -178,7 +178,7 @@ public class ThemeStoreTest {
         return Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
     }
 
-    /** Job 2: details; Download then Use; Use applies it under the launcher's dialog; Like once; newer version: Update. */
+    /** Details; Download then Use; Use applies it under the launcher's dialog; Like once; newer version: Update. */
     @Test
     public void themePageDownloadsUsesLikesAndUpdates() throws Exception {
         backend = startBackendOnCopy();
@@ -246,7 +246,7 @@ public class ThemeStoreTest {
         assertEquals("3", store.getTheme("t2").version);
     }
 
-    /** Job 3: the store and its button's screen list the downloaded themes; a tap applies one. */
+    /** The store and its button's screen list the downloaded themes; a tap applies one. */
     @Test
     public void downloadedThemesScreenListsAndAppliesOne() throws Exception {
         backend = TestSupport.startBackend();
@@ -286,7 +286,7 @@ public class ThemeStoreTest {
         TestSupport.idle();
     }
 
-    /** Job 4: a new theme version on the backend marks the theme tile; opening the store clears it. */
+    /** A new theme version on the backend marks the theme tile; opening the store clears it. */
     @Test
     public void newThemeVersionPutsNoticeOnThemeTile() throws Exception {
         backend = startBackendOnCopy();

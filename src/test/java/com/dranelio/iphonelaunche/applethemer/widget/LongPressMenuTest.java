@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -252,7 +253,7 @@ public class LongPressMenuTest {
 		TableProvider calendar = provider("com.android.calendar", "events (title, dtstart int)");
 		long now = System.currentTimeMillis();
 		for (int i : new int[] { 4, 2, -1, 1, 3 }) {
-			row(calendar, "events", "title", "Event " + i, "dtstart", now + i * 3600000L);
+			row(calendar, "events", "title", "Event " + i, "dtstart", now + i * DateUtils.HOUR_IN_MILLIS);
 		}
 		Launcher launcher = start();
 		assertEquals(Arrays.asList("Calendar", "Add event", "Event 1", "Event 2", "Event 3"),
