@@ -1,12 +1,12 @@
 package com.dranelio.iphonelaunche.applethemer.data;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.dranelio.iphonelaunche.applethemer.LaucherApplication;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -32,8 +32,7 @@ public class AdRuleManager {
    public AdRuleManager() {
       this.tag = "AdLoader";
       this.lastAdTimeKey = "LASTGATAD";
-      // 86400000 ms is 24 hours.
-      this.intervalMs = 86400000L;
+      this.intervalMs = DateUtils.DAY_IN_MILLIS;
       this.ruleTimeKey = "get_rule_time";
       this.ruleIconKey = "get_rule_icon";
    }
@@ -70,8 +69,8 @@ public class AdRuleManager {
       LaucherApplication application = LaucherApplication.getInstance();
 
       // Refresh at most once a day unless forced.
-      if(force || (new Date(System.currentTimeMillis())).getTime()
-            - Long.parseLong(PrefUtils.getString(application, "feedback_content_time", "0")) > 86400000L) {
+      if(force || System.currentTimeMillis()
+            - Long.parseLong(PrefUtils.getString(application, "feedback_content_time", "0")) > DateUtils.DAY_IN_MILLIS) {
          (new Thread(new FeedbackFetchTask(this, application, force))).start();
       }
 

@@ -17,29 +17,28 @@ import org.json.JSONObject;
 class AdSourceFetcher implements Runnable {
 
 	final Context context;
-	final AdRuleManager callback;
+	final AdRuleManager manager;
 
-	AdSourceFetcher(AdRuleManager cb, Context ctx) {
-		this.callback = cb;
-		this.context = ctx;
+	AdSourceFetcher(AdRuleManager manager, Context context) {
+		this.manager = manager;
+		this.context = context;
 	}
 
 	@Override
 	public void run() {
-		String getRequest = AppConstants.getUserKeyPrefix(context);
-		String strResponse = HttpUtils.get(getRequest);
-		if (strResponse != null) {
-			String strSource = null;
+		String response = HttpUtils.get(AppConstants.getUserKeyPrefix(context));
+		if (response != null) {
+			String source = null;
 			try {
-				JSONObject jsonDataAll = new JSONObject(strResponse);
-				JSONObject jsonDataAll1 = null;
-				if (jsonDataAll.has("data")) {
-					jsonDataAll1 = jsonDataAll.getJSONObject("data");
+				JSONObject json = new JSONObject(response);
+				JSONObject data = null;
+				if (json.has("data")) {
+					data = json.getJSONObject("data");
 				}
-				if (jsonDataAll1 != null) {
-					JSONArray jsonDataSub = jsonDataAll1.getJSONArray("data");
-					JSONObject jsonData = jsonDataSub.getJSONObject(0);
-					strSource = jsonData.getString("source");
+				if (data != null) {
+					JSONArray sources = data.getJSONArray("data");
+					JSONObject first = sources.getJSONObject(0);
+					source = first.getString("source");
 				} else {
 					// A response without a "data" object stores nothing.
 					return;
@@ -50,7 +49,7 @@ class AdSourceFetcher implements Runnable {
 				// nothing is stored.
 				return;
 			}
-			PrefUtils.putString(context, "AdSource", strSource);
+			PrefUtils.putString(context, "AdSource", source);
 		}
 	}
 

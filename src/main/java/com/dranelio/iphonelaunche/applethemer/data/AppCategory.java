@@ -86,8 +86,8 @@ public class AppCategory {
 	/**
 	 * A package listed in more than one array keeps the category of the last addCategory call.
 	 */
-	public static void addCategory(String[] items,int redId ){
-		String catName =  LaucherApplication.getInstance().getResources().getString(redId);
+	public static void addCategory(String[] items,int resId ){
+		String catName =  LaucherApplication.getInstance().getResources().getString(resId);
 		for(int i=0;i<items.length;i++){
 			categoryMap.put(items[i], catName);
 		}

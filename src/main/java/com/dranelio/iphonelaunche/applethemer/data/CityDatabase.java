@@ -35,8 +35,7 @@ public class CityDatabase {
 		Context context = LaucherApplication.getInstance();
 		String url = PrefUtils.getString(context, CityDbUpdater.cityDbUrlKey, null);
 		if (url != null) {
-			CityDbLoadThread thread = new CityDbLoadThread(this, url);
-			thread.start();
+			new CityDbLoadThread(this, url).start();
 		}
 	}
 
@@ -48,15 +47,15 @@ public class CityDatabase {
 	 * Returns null when the file is missing (a download is then started) or no city matches; the
 	 * key is wrapped as a substring match.
 	 */
-	public ArrayList searchCities(String search_key) {
+	public ArrayList searchCities(String searchKey) {
 		ArrayList cities = null;
 		if (ensureCityDatabase(false)) {
 			ArrayList matches = new ArrayList();
-			String whereConditon = "city like ?";
+			String where = "city like ?";
 			database = SQLiteDatabase.openDatabase(getCityDatabasePath(), null, SQLiteDatabase.OPEN_READONLY);
 			Cursor cursor = database.query("city_country",
-					new String[] { "id", "city", "country" }, whereConditon,
-					new String[] { "%" + search_key + "%" }, null, null, null);
+					new String[] { "id", "city", "country" }, where,
+					new String[] { "%" + searchKey + "%" }, null, null, null);
 			if (cursor != null) {
 				if (!cursor.moveToFirst()) {
 					cursor.close();
@@ -105,7 +104,7 @@ public class CityDatabase {
             }
             downloadCityDatabase();
         } else {
-            ready = !(status == 2);
+            ready = status != 2;
         }
         
         return ready;

@@ -5,18 +5,18 @@ import com.dranelio.iphonelaunche.applethemer.utils.HttpUtils;
 class CityDbLoadThread extends Thread {
 
 	final CityDatabase owner;
-	final String dbPath;
+	final String dbUrl;
 	
-	CityDbLoadThread(CityDatabase owner, String dbPath) {
+	CityDbLoadThread(CityDatabase owner, String dbUrl) {
 		this.owner = owner;
-		this.dbPath = dbPath;
+		this.dbUrl = dbUrl;
 	}
 
 	@Override
 	public void run() {
 	    
 	    String toPath = owner.getCityDatabasePath();
-		int downloaded = HttpUtils.download(dbPath, toPath);
+		int downloaded = HttpUtils.download(dbUrl, toPath);
 		
 		// Results 1 and -1 both count as ready.
 		if (downloaded == 1 || downloaded == -1) {

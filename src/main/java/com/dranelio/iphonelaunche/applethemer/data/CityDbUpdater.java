@@ -32,14 +32,7 @@ public class CityDbUpdater {
     */
    final void downloadCityDb(Context context) {
       String response = HttpUtils.get(AppConstants.getLocationFilesUrl());
-      boolean hasResponse;
       if(response != null) {
-         hasResponse = true;
-      } else {
-         hasResponse = false;
-      }
-
-      if(hasResponse) {
          try {
             JSONObject json = new JSONObject(response);
             if(json != null && json.has("error") && json.getInt("error") == 0) {

@@ -157,8 +157,7 @@ public class LauncherItem {
 		boostItem.packageName = BOOST_ID;
 		boostItem.isSystem = 1;
 		boostItem.builtIn = true;
-	    Bitmap icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
-		boostItem.icon = icon;
+	    boostItem.icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
 		return boostItem;
 	}
 	static public LauncherItem createSettingsItem(){
@@ -170,8 +169,7 @@ public class LauncherItem {
 		settingsItem.packageName = SETTINGS_ID;
 		settingsItem.isSystem = 1;
 		settingsItem.builtIn = true;
-	    Bitmap icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
-		settingsItem.icon = icon;
+	    settingsItem.icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
 		return settingsItem;
 	}
 	
@@ -184,8 +182,7 @@ public class LauncherItem {
 		themeItem.packageName = THEME_ID;
 		themeItem.isSystem = 1;
 		themeItem.builtIn = true;
-	    Bitmap icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
-		themeItem.icon = icon;
+	    themeItem.icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
 		return themeItem;
 	}
 	
@@ -198,8 +195,7 @@ public class LauncherItem {
 		wallItem.packageName = WALLPAPER_ID;
 		wallItem.isSystem = 1;
 		wallItem.builtIn = true;
-	    Bitmap icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
-		wallItem.icon = icon;
+	    wallItem.icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
 		return wallItem;
 
 	}
@@ -214,8 +210,7 @@ public class LauncherItem {
 		weatherItem.packageName = WEATHER_ID;
 		weatherItem.isSystem = 1;
 		weatherItem.builtIn = true;
-	    Bitmap icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
-		weatherItem.icon = icon;
+	    weatherItem.icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
 		return weatherItem;
 
 	}
@@ -229,8 +224,7 @@ public class LauncherItem {
 		marketItem.packageName = MARKET_PACKAGE;
 		marketItem.isSystem = 1;
 		marketItem.builtIn = true;
-	    Bitmap icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
-		marketItem.icon = icon;
+	    marketItem.icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(), Config.ARGB_8888);
 		return marketItem;
 
 	}
@@ -250,9 +244,8 @@ public class LauncherItem {
         adItem.downloadUrl = MARKET_URL;
         adItem.isSystem = 1;
         adItem.builtIn = true;
-        Bitmap icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(),
+        adItem.icon = Bitmap.createBitmap(ScreenMetrics.getIconMaskWidth(), ScreenMetrics.getIconMaskHeight(),
                 Config.ARGB_8888);
-        adItem.icon = icon;
         return adItem;
 
     }
@@ -286,10 +279,10 @@ public class LauncherItem {
     				item.storedPage = item.page;
     				
     				item.storedPosition = item.position;
-    				byte [] iconbyte = cursor.getBlob(cursor.getColumnIndex("icon")) ;
-    				if(iconbyte != null){
+    				byte [] iconBytes = cursor.getBlob(cursor.getColumnIndex("icon")) ;
+    				if(iconBytes != null){
 
-    					item.icon = BitmapFactory.decodeByteArray(iconbyte, 0, iconbyte.length);
+    					item.icon = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
     				}
       				// Throws on a row with a null package.
       				if(item.packageName.contains(WALLPAPER_ID) || item.packageName.contains(THEME_ID) || item.packageName.contains(MARKET_PACKAGE))
@@ -345,8 +338,6 @@ public class LauncherItem {
 		{
 			return;
 		}
-	if(item.icon == null) {
-		}
 		ContentValues values = new ContentValues();
 		values.put("title",item.title);
 		values.put("package",item.packageName);
@@ -393,8 +384,8 @@ public class LauncherItem {
 
         		// Cell values go straight into the SQL, while package and activity are bound; only
         		// the row of this very item is kept.
-        		String whereConditon = "page="+item.page+" and position="+item.position+" and folder_id="+item.folderId+" and not (package=? and activity=?)";
-        		contentResolver.delete(Provider.appInfoUri, whereConditon, new String[] { item.packageName, item.activityName });
+        		String where = "page="+item.page+" and position="+item.position+" and folder_id="+item.folderId+" and not (package=? and activity=?)";
+        		contentResolver.delete(Provider.appInfoUri, where, new String[] { item.packageName, item.activityName });
         		
         		// Only a cell on the desktop, with no folder, also clears a shortcut at that spot.
         		if(item.folderId == -1){
@@ -458,22 +449,21 @@ public class LauncherItem {
             } else {
                 if (downloadUrl != null && !downloadUrl.equals("")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");    
-                    Uri content_url = Uri.parse(downloadUrl);   
-                    intent.setData(content_url);  
+                    intent.setAction(Intent.ACTION_VIEW);    
+                    intent.setData(Uri.parse(downloadUrl));  
                     context.startActivity(intent);
                     
                     // The app's own package name picks which analytics event counts the click.
-                    String currVersion = context.getPackageName();
-                    if(currVersion.equals(AppConstants.packageOs9))
+                    String packageName = context.getPackageName();
+                    if(packageName.equals(AppConstants.packageOs9))
                     {
                     	Analytics.logEvent("AD_OS9_SEARCH_ICON_CLICK");
                     }
-                    else if(currVersion.equals(AppConstants.packageI9))
+                    else if(packageName.equals(AppConstants.packageI9))
                     {
                     	Analytics.logEvent("AD_I9_SEARCH_ICON_CLICK");
                     }
-                    else if(currVersion.equals(AppConstants.packageVshare))
+                    else if(packageName.equals(AppConstants.packageVshare))
                     {
                     	Analytics.logEvent("AD_I10_SEARCH_ICON_CLICK");
                     }
@@ -485,12 +475,12 @@ public class LauncherItem {
 	/**
 	 * Returns null for a missing or recycled bitmap, so the icon column is stored as null.
 	 */
-	private static byte[] bitmapToPng(Bitmap b) {
-		if(b == null || b.isRecycled()){
+	private static byte[] bitmapToPng(Bitmap bitmap) {
+		if(bitmap == null || bitmap.isRecycled()){
 			return null;
 		}
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		b.compress(CompressFormat.PNG, 100, stream);
+		bitmap.compress(CompressFormat.PNG, 100, stream);
 		byte[] result = stream.toByteArray();
 		try {
 			stream.close();
@@ -508,13 +498,13 @@ public class LauncherItem {
             return;
         }
 
-        Intent si = context.getPackageManager().getLaunchIntentForPackage(pkgName);
-        if (si == null) {
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
+        if (launchIntent == null) {
             Log.e("startActByPck", "can not get launcher intent with package name:" + pkgName);
             return;
         }
-        si.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(si);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launchIntent);
 
     }
 

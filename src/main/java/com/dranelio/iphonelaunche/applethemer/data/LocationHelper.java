@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dranelio.iphonelaunche.applethemer.LaucherApplication;
+import com.dranelio.iphonelaunche.applethemer.SettingWeatherActivity;
 import com.dranelio.iphonelaunche.applethemer.utils.AppConstants;
 import com.dranelio.iphonelaunche.applethemer.utils.HttpUtils;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
@@ -55,14 +56,7 @@ public class LocationHelper {
    private void fetchHttpLocation() {
       String response = HttpUtils.get(AppConstants.getLocationApiUrl());
       Log.e("Location", "doGetLocationWithHttp!!!" + response);
-      boolean hasResponse;
       if(response != null) {
-         hasResponse = true;
-      } else {
-         hasResponse = false;
-      }
-
-      if(hasResponse) {
          try {
             JSONObject json = new JSONObject(response);
             if(json != null && json.has("error") && json.getInt("error") == 0) {
@@ -117,7 +111,6 @@ public class LocationHelper {
             this.fetchHttpLocation();
          } else {
             try {
-               StringBuilder logText = new StringBuilder();
                // Only the first result is used; an empty results array throws JSONException, which
                // is caught below.
                JSONArray components = (new JSONObject(response)).getJSONArray("results").getJSONObject(0).getJSONArray("address_components");
@@ -138,10 +131,7 @@ public class LocationHelper {
                   }
                }
 
-               logText = logText.append(city);
-               logText = logText.append("||");
-               logText = logText.append(country);
-               Log.e("Location", "google location!!!" + logText.toString());
+               Log.e("Location", "google location!!!" + city + "||" + country);
                Handler handler = this.callback;
                if(handler != null) {
                   handler.sendEmptyMessage(this.callbackWhat);
@@ -187,37 +177,21 @@ public class LocationHelper {
          this.cityInfo = new CityInfo();
       }
 
-      boolean hasCity;
       if(city != null) {
-         hasCity = true;
-      } else {
-         hasCity = false;
-      }
-
-      boolean hasCountry;
-      if(hasCity) {
-         this.cityInfo.city = new String(city);
+         this.cityInfo.city = city;
          PrefUtils.putString(context, "current_city", city);
       }
 
       if(country != null) {
-         hasCountry = true;
-      } else {
-         hasCountry = false;
-      }
-
-      if(hasCountry) {
-         this.cityInfo.country = new String(country);
+         this.cityInfo.country = country;
          PrefUtils.putString(context, "current_country", country);
       }
 
-      boolean firstLocation = PrefUtils.getBoolean(context, "first_location_for_unit", true);
-      if(firstLocation) {
+      if(PrefUtils.getBoolean(context, "first_location_for_unit", true)) {
          // A null argument leaves cityInfo.country at its previous value, which may itself be
          // null.
-         boolean isUnitedStates = this.cityInfo.country.equals("United States");
-         if(isUnitedStates) {
-            PrefUtils.putInt(context, "temperature_unit", 0);
+         if(this.cityInfo.country.equals("United States")) {
+            PrefUtils.putInt(context, SettingWeatherActivity.TEMPERATURE_UNIT_KEY, SettingWeatherActivity.UNIT_FAHRENHEIT);
          }
 
          PrefUtils.putBoolean(context, "first_location_for_unit", false);
@@ -253,35 +227,35 @@ public class LocationHelper {
     */
    public LocationResult getBestLocation(Context context) {
       LocationResult result = new LocationResult(this);
-      this.locationManager = (LocationManager)context.getSystemService("location");
+      this.locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
       this.geocoder = new Geocoder(context);
       long gpsTime = 0L;
       Location location;
-      if(this.locationManager.isProviderEnabled("gps")) {
-         location = this.locationManager.getLastKnownLocation("gps");
+      if(this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+         location = this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
          if(location != null) {
             gpsTime = location.getTime();
             result.latitude = location.getLatitude();
             result.longitude = location.getLongitude();
-            result.provider = "gps";
+            result.provider = LocationManager.GPS_PROVIDER;
          }
       }
 
-      if(this.locationManager.isProviderEnabled("network")) {
-         location = this.locationManager.getLastKnownLocation("network");
+      if(this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+         location = this.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
          if(location != null && gpsTime < location.getTime()) {
             result.latitude = location.getLatitude();
             result.longitude = location.getLongitude();
-            result.provider = "network";
+            result.provider = LocationManager.NETWORK_PROVIDER;
          }
       }
 
-      if(this.locationManager.isProviderEnabled("passive")) {
-         location = this.locationManager.getLastKnownLocation("passive");
+      if(this.locationManager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER)) {
+         location = this.locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
          if(location != null && gpsTime < location.getTime()) {
             result.latitude = location.getLatitude();
             result.longitude = location.getLongitude();
-            result.provider = "passive";
+            result.provider = LocationManager.PASSIVE_PROVIDER;
          }
       }
 

@@ -48,7 +48,7 @@ public class Provider extends ContentProvider {
 
    @Override
    public String getType(Uri uri) {
-      UriQuery query = new UriQuery(uri, (String)null, (String[])null);
+      UriQuery query = new UriQuery(uri, null, null);
       String type;
       // A Uri with no where clause from UriQuery is reported as a directory type; otherwise it is
       // a single-item type.
@@ -67,7 +67,7 @@ public class Provider extends ContentProvider {
       Uri insertedUri = null;
       // The single-argument UriQuery is used because insert has no selection to merge.
       UriQuery query = new UriQuery(uri);
-      long rowId = this.dbHelper.getWritableDatabase().insert(query.table, (String)null, values);
+      long rowId = this.dbHelper.getWritableDatabase().insert(query.table, null, values);
       // SQLiteDatabase.insert returns -1 on failure, so null is returned and nobody is notified in
       // that case.
       if(rowId > 0L) {
@@ -90,7 +90,7 @@ public class Provider extends ContentProvider {
       UriQuery query = new UriQuery(uri, selection, selectionArgs);
       SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
       builder.setTables(query.table);
-      Cursor cursor = builder.query(this.dbHelper.getWritableDatabase(), projection, query.where, query.args, (String)null, (String)null, sortOrder);
+      Cursor cursor = builder.query(this.dbHelper.getWritableDatabase(), projection, query.where, query.args, null, null, sortOrder);
       // Registering the request Uri lets notifyUri calls on it refresh this cursor.
       cursor.setNotificationUri(this.getContext().getContentResolver(), uri);
       return cursor;

@@ -34,35 +34,34 @@ public class ShareUtils {
 
         if (!resInfo.isEmpty()) {
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
-            Intent theIntent = null;
 
             Iterator<ResolveInfo> iter = resInfo.iterator();
             while (iter.hasNext()) {
                 ResolveInfo info = iter.next();
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("text/plain");
+                Intent targetIntent = new Intent(Intent.ACTION_SEND);
+                targetIntent.setType("text/plain");
 
                 ActivityInfo activityInfo = info.activityInfo;
                 // Bluetooth targets are left out of the chooser altogether.
                 if(activityInfo.packageName.contains("bluetooth")||activityInfo.name.contains("bluetooth")){
                     continue;
                 }else if(activityInfo.packageName.contains("gm") || activityInfo.name.contains("mail")){
-                    intent2.putExtra(Intent.EXTRA_TEXT, "");
+                    targetIntent.putExtra(Intent.EXTRA_TEXT, "");
                 }else if(activityInfo.packageName.contains("zxing")){
-                    intent2.putExtra(Intent.EXTRA_TEXT, "");
+                    targetIntent.putExtra(Intent.EXTRA_TEXT, "");
                 }else{
-                    intent2.putExtra(Intent.EXTRA_SUBJECT , title);
-                    intent2.putExtra(Intent.EXTRA_TEXT, shareText);
+                    targetIntent.putExtra(Intent.EXTRA_SUBJECT , title);
+                    targetIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 }
 
-                intent2.setPackage(activityInfo.packageName);
-                targetedShareIntents.add(intent2);
+                targetIntent.setPackage(activityInfo.packageName);
+                targetedShareIntents.add(targetIntent);
 
             }
 
             // The first targeted intent becomes the chooser base; the rest go in
             // EXTRA_INITIAL_INTENTS.
-            theIntent = targetedShareIntents.remove(0);
+            Intent theIntent = targetedShareIntents.remove(0);
             Intent chooserIntent = Intent.createChooser(theIntent, "Select app to share");
 
             if (chooserIntent != null) {
@@ -93,7 +92,7 @@ public class ShareUtils {
         List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(intent, 0);
 
         if(!resInfo.isEmpty()){
-            boolean find = false;
+            boolean found = false;
             Iterator<ResolveInfo> iter = resInfo.iterator();
             while (iter.hasNext()) {
                 ResolveInfo info = iter.next();
@@ -107,11 +106,11 @@ public class ShareUtils {
                     }
 
                     intent.setPackage(info.activityInfo.packageName);
-                    find = true;
+                    found = true;
                     break;
                 }
             }
-            if(!find){
+            if(!found){
                 return;
             }
         }else{
@@ -124,22 +123,18 @@ public class ShareUtils {
 
 
     /**
-     * Returns false for a null or empty package name without querying. Flag 8192 is
-     * PackageManager.GET_UNINSTALLED_PACKAGES.
+     * Returns false for a null or empty package name without querying.
      */
     public static boolean isPackageInstalled(Context context, String pkg) {
-        boolean installed;
         if (null == pkg || "".equals(pkg)) {
             return false;
         } else {
             try {
-                context.getPackageManager().getApplicationInfo(pkg, 8192);
-                installed = true;
+                context.getPackageManager().getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
+                return true;
             } catch (PackageManager.NameNotFoundException e) {
-                installed = false;
+                return false;
             }
-
-            return installed;
         }
     }
 }

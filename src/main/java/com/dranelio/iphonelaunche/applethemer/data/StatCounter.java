@@ -40,15 +40,11 @@ public class StatCounter {
     */
    public int totalCount(String category) {
       HashMap entries = (HashMap)this.counters.get(category);
-      int total;
+      int total = 0;
       if(entries != null) {
-         total = 0;
-
          for(Map.Entry entry : (Set<Map.Entry>)entries.entrySet()) {
             total += ((StatEntry)entry.getValue()).total;
          }
-      } else {
-         total = 0;
       }
 
       return total;
@@ -58,18 +54,15 @@ public class StatCounter {
     * init must have set the handler first, or postDelayed fails.
     */
    public void recordClick(int key, String category) {
-      Object monitor = lock;
-      synchronized(monitor) {
-         HashMap existing = (HashMap)this.counters.get(category);
-         HashMap entries = existing;
-         if(existing == null) {
+      synchronized(lock) {
+         HashMap entries = (HashMap)this.counters.get(category);
+         if(entries == null) {
             entries = new HashMap();
             this.counters.put(category, entries);
          }
 
-         StatEntry found = (StatEntry)entries.get(Integer.valueOf(key));
-         StatEntry entry = found;
-         if(found == null) {
+         StatEntry entry = (StatEntry)entries.get(Integer.valueOf(key));
+         if(entry == null) {
             entry = new StatEntry();
             entries.put(Integer.valueOf(key), entry);
          }
@@ -97,18 +90,15 @@ public class StatCounter {
    }
 
    public void recordView(int key, String category) {
-      Object monitor = lock;
-      synchronized(monitor) {
-         HashMap existing = (HashMap)this.counters.get(category);
-         HashMap entries = existing;
-         if(existing == null) {
+      synchronized(lock) {
+         HashMap entries = (HashMap)this.counters.get(category);
+         if(entries == null) {
             entries = new HashMap();
             this.counters.put(category, entries);
          }
 
-         StatEntry found = (StatEntry)entries.get(Integer.valueOf(key));
-         StatEntry entry = found;
-         if(found == null) {
+         StatEntry entry = (StatEntry)entries.get(Integer.valueOf(key));
+         if(entry == null) {
             entry = new StatEntry();
             entries.put(Integer.valueOf(key), entry);
          }
@@ -123,7 +113,7 @@ public class StatCounter {
    }
 
    public void removeCounter(String category) {
-      if((HashMap)this.counters.get(category) != null) {
+      if(this.counters.get(category) != null) {
          this.counters.remove(category);
       }
    }

@@ -21,8 +21,7 @@ class StatFlushTask implements Runnable {
 
    @Override
    public void run() {
-      Object monitor = StatCounter.lock;
-      synchronized(monitor) {
+      synchronized(StatCounter.lock) {
          HashMap entries = (HashMap)this.counter.counters.get(this.category);
          if(entries != null) {
             StatEntry entry = (StatEntry)entries.get(Integer.valueOf(this.key));
