@@ -92,8 +92,8 @@ public class GuidingLayer extends FrameLayout {
 		iv.setImageResource(R.drawable.step_1_bg);
 
 		TextView tv = (TextView) step1View.findViewById(R.id.text);
-		String myApps = "\"" + WidgetHelper.stepOneName + "\"";
-		tv.setText(String.format(getResources().getString(R.string.set_home_first), myApps));
+		String quotedLabel = "\"" + WidgetHelper.stepOneName + "\"";
+		tv.setText(String.format(getResources().getString(R.string.set_home_first), quotedLabel));
 		tv.setWidth(ScreenMetrics.getStep1BgWidth() - 40);
 
 		// Targets on the right half get the mirrored bubble aligned to the right edge
@@ -139,18 +139,18 @@ public class GuidingLayer extends FrameLayout {
 		step2Rect.bottom = step2Rect.top + height;
 
 		step2View.measure(0, 0);
-		int step1ContentWidth = step2View.getMeasuredWidth();
-		int step1ContentHeight = step2View.getMeasuredHeight();
+		int step2ContentWidth = step2View.getMeasuredWidth();
+		int step2ContentHeight = step2View.getMeasuredHeight();
 
 		LayoutParams params = (LayoutParams) step2View.getLayoutParams();
 		// The extra 20 lets the bubble overlap the target's top edge slightly.
-		params.topMargin = top - step1ContentHeight + 20;
+		params.topMargin = top - step2ContentHeight + 20;
 		params.leftMargin = left + width / 2;
 
 		TextView tv = (TextView) step2View.findViewById(R.id.text);
-		String myApps = "\"" + WidgetHelper.stepTwoName + "\"";
+		String quotedLabel = "\"" + WidgetHelper.stepTwoName + "\"";
 		tv.setText(String.format(getResources().getString(
-				R.string.set_home_then), myApps));
+				R.string.set_home_then), quotedLabel));
 		tv.setWidth(ScreenMetrics.getStep2BgWidth() - 20);
 
 	}
@@ -190,9 +190,9 @@ public class GuidingLayer extends FrameLayout {
 		canvas.drawRoundRect(step2Rect, 20, 20, paint);
 
 		int screenWidth = ScreenMetrics.getScreenWidth();
-		int screentHeight = ScreenMetrics.getScreenHeight();
+		int screenHeight = ScreenMetrics.getScreenHeight();
 
-		Rect rect = new Rect(0, 0, screenWidth, screentHeight);
+		Rect rect = new Rect(0, 0, screenWidth, screenHeight);
 		// The full-screen rect is drawn after the target rects. Under XOR their overlap cancels,
 		// which leaves the targets clear.
 		canvas.drawRect(rect, paint);

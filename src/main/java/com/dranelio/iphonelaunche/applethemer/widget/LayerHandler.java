@@ -19,9 +19,7 @@ class LayerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		int what = msg.what;
-		
-		switch (what) {
+		switch (msg.what) {
 		// Message 2 redraws the layer while it animates and moves the layer one step along the
 		// scroller.
 		case 2:

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.dranelio.iphonelaunche.applethemer.R;
 import com.dranelio.iphonelaunche.applethemer.data.AppRepository;
@@ -90,18 +91,18 @@ public class MarketItem extends BaseItem {
      * The handler is created here, on the constructing thread, so update results posted from the
      * worker thread run on this thread's looper.
      */
-    public MarketItem(Context paramContext, LauncherItem paramLauncherItem) {
-        super(paramContext, paramLauncherItem);
+    public MarketItem(Context context, LauncherItem item) {
+        super(context, item);
 
         handler = new MarketUpdateHandler(this);
-        context = paramContext;
-        initFromContext(paramContext);
+        this.context = context;
+        initFromContext(context);
     }
 
     /**
      * Reads this.context, so it must run after the field is set in the constructor.
      */
-    private void initFromContext(Context paramContext) {
+    private void initFromContext(Context context) {
         this.contentWidth = ScreenMetrics.getContentWidth();
         this.contentHeight = ScreenMetrics.getContentHeight();
 
@@ -126,7 +127,7 @@ public class MarketItem extends BaseItem {
     }
 
     @Override
-    public void onItemClick(int paramInt1, int paramInt2) {
+    public void onItemClick(int x, int y) {
         // Clicks are ignored while the host is busy, and the host is released only on paths that
         // reach the end of this block.
         if (!host.isBusy()) {
@@ -144,7 +145,7 @@ public class MarketItem extends BaseItem {
                         return;
                     }
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(Analytics.buildUrl(
                             item.downloadUrl, item.targetPackageName));
                     intent.setData(uri);
@@ -185,18 +186,18 @@ public class MarketItem extends BaseItem {
      * Throttles server checks with the timestamp saved under lastUpdateKey; with no stored value
      * the check always runs. A non-numeric stored value makes parseLong throw.
      */
-    public void checkUpdate(Context paramContext) {
+    public void checkUpdate(Context context) {
         if (item != null) {
-            String lastTime = PrefUtils.getString(paramContext, lastUpdateKey, null);
+            String lastTime = PrefUtils.getString(context, lastUpdateKey, null);
             if (lastTime != null) {
                 long lastTimeMillis = Long.parseLong(lastTime);
                 long now = new Date().getTime();
                 // Check the server at most once a day
-                if (now - lastTimeMillis < 86400000L)
+                if (now - lastTimeMillis < DateUtils.DAY_IN_MILLIS)
                     return;
             }
             // Network work runs off the calling thread; results come back through handler.
-            new Thread(new MarketUpdateTask(this, paramContext)).start();
+            new Thread(new MarketUpdateTask(this, context)).start();
         }
     }
 

@@ -15,16 +15,16 @@ import java.util.Date;
  */
 class MarketUpdateHandler extends Handler {
     final MarketItem marketItem;
-    MarketUpdateHandler(MarketItem paramMarketItem) {
+    MarketUpdateHandler(MarketItem marketItem) {
         super();
-        marketItem = paramMarketItem;
+        this.marketItem = marketItem;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // updateWhat is 0, so any message with what 0 triggers the refresh.
-        if (paramMessage.what == marketItem.updateWhat) {
+        if (msg.what == marketItem.updateWhat) {
             marketItem.setTitle(marketItem.item.title);
             marketItem.setIcon(marketItem.item.icon);
             LauncherItem.saveItem(marketItem.context, marketItem.item);

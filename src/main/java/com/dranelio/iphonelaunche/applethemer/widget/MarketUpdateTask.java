@@ -43,11 +43,11 @@ class MarketUpdateTask
         Log.e("AdLoader", "apploader getpromote url = " + url);
         // A null response ends the task without saving a timestamp, so the next checkUpdate tries
         // again.
-        String appCon = HttpUtils.get(url);
-        Log.i("AdLoader", "apploader getpromote app = " + appCon);
-        if (appCon != null) {
+        String response = HttpUtils.get(url);
+        Log.i("AdLoader", "apploader getpromote app = " + response);
+        if (response != null) {
             try {
-                promoteApp = new JSONObject(appCon);
+                promoteApp = new JSONObject(response);
                 if (promoteApp.has("data")) {
                     promoteApp = promoteApp.getJSONObject("data");
                     if (promoteApp.has("data")) {
@@ -71,7 +71,7 @@ class MarketUpdateTask
                             urlConnection.setReadTimeout(10000);
                             byte[] iconBytes = null;
                             try {
-                                if (urlConnection.getResponseCode() == 200) {
+                                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     InputStream inputStream = urlConnection.getInputStream();
                                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                                     byte[] buffer = new byte[1024];

@@ -70,10 +70,10 @@ class MenuItemClickListener implements View.OnClickListener {
 			layer.showFocusDialog();
 		} else if(item.type == MenuItemType.praise_us){
 			Analytics.logEvent("SETTING_RATE");
-			boolean pAppExist = ShareUtils.isPackageInstalled(layer.getContext(), AppConstants.playStorePackage);
+			boolean playStoreInstalled = ShareUtils.isPackageInstalled(layer.getContext(), AppConstants.playStorePackage);
 			// Uses the store app when it is installed, and otherwise opens a web page. NEW_TASK is
 			// set in both cases.
-			if (pAppExist) {
+			if (playStoreInstalled) {
 				Uri uri = Uri.parse("market://details?id=" + layer.getContext().getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage(AppConstants.playStorePackage);

@@ -30,7 +30,7 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
     MarginLayoutParams headerLayoutParams;
     int hideHeaderHeight;
     View header;
-    int currentStatus = 3;
+    int currentStatus = STATUS_REFRESH_FINISHED;
     RefreshListener refreshListener;
     private int lastStatus = currentStatus;
     private ListView listView;

@@ -17,17 +17,15 @@ class ScrollToTopAndRefreshTask extends AsyncTask<Void, Integer, Void> {
         while(true) {
             topMargin -= 20;
             if(topMargin <= 0) {
-                this.refreshableView.currentStatus = 2;
-                Integer[] progress = new Integer[1];
-                progress[0] = Integer.valueOf(0);
-                publishProgress(progress);
+                this.refreshableView.currentStatus = RefreshableView.STATUS_REFRESHING;
+                publishProgress(0);
                 if(this.refreshableView.refreshListener != null) {
                     this.refreshableView.refreshListener.onRefresh();
                 }
                 break;
             }
 
-            publishProgress(Integer.valueOf(topMargin));
+            publishProgress(topMargin);
             this.refreshableView.sleep(10);
         }
 
@@ -41,7 +39,7 @@ class ScrollToTopAndRefreshTask extends AsyncTask<Void, Integer, Void> {
 
     protected void updateTopMargin(Integer... values) {
         this.refreshableView.updateHeaderView();
-        int topMargin = values[0].intValue();
+        int topMargin = values[0];
         this.refreshableView.headerLayoutParams.topMargin = topMargin;
         this.refreshableView.header.setLayoutParams(this.refreshableView.headerLayoutParams);
     }

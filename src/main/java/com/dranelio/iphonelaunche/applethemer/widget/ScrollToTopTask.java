@@ -17,10 +17,10 @@ class ScrollToTopTask extends AsyncTask<Void, Integer, Integer> {
         while(true) {
             topMargin -= 20;
             if(topMargin <= this.refreshableView.hideHeaderHeight) {
-                return Integer.valueOf(this.refreshableView.hideHeaderHeight);
+                return this.refreshableView.hideHeaderHeight;
             }
 
-            publishProgress(Integer.valueOf(topMargin));
+            publishProgress(topMargin);
             this.refreshableView.sleep(10);
         }
     }
@@ -36,13 +36,13 @@ class ScrollToTopTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     protected void finishScroll(Integer result) {
-        this.refreshableView.headerLayoutParams.topMargin = result.intValue();
+        this.refreshableView.headerLayoutParams.topMargin = result;
         this.refreshableView.header.setLayoutParams(this.refreshableView.headerLayoutParams);
-        this.refreshableView.currentStatus = 3;
+        this.refreshableView.currentStatus = RefreshableView.STATUS_REFRESH_FINISHED;
     }
 
     protected void updateTopMargin(Integer... values) {
-        int topMargin = values[0].intValue();
+        int topMargin = values[0];
         this.refreshableView.headerLayoutParams.topMargin = topMargin;
         this.refreshableView.header.setLayoutParams(this.refreshableView.headerLayoutParams);
     }

@@ -25,7 +25,7 @@ class SearchAppClickListener implements View.OnClickListener {
                 LauncherItem.onItemClick(this.page.launcher, item);
             } else {
                 launchIntent.setClassName(item.packageName, item.activityName);
-                launchIntent.setFlags(268435456);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if(launchIntent != null) {
                     this.page.getContext().startActivity(launchIntent);
                 }

@@ -24,7 +24,7 @@ class SearchContactClickListener implements View.OnClickListener {
                 this.page.handleSelection(item.number);
             } else {
                 Uri uri = Uri.parse("tel:" + item.number);
-                Intent callIntent = new Intent("android.intent.action.CALL", uri);
+                Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
                 this.page.getContext().startActivity(callIntent);
             }
         }

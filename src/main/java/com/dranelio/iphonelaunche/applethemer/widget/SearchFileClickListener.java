@@ -29,18 +29,18 @@ class SearchFileClickListener implements View.OnClickListener {
                 if(file.exists() && !file.isDirectory()) {
                     Uri uri = Uri.fromFile(file);
                     Intent shareIntent = new Intent();
-                    shareIntent.setAction("android.intent.action.SEND");
-                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.setType(item.mimeType);
                     this.page.getContext().startActivity(Intent.createChooser(shareIntent, "Share"));
                 } else {
-                    Toast.makeText(this.page.getContext(), "failed", 0).show();
+                    Toast.makeText(this.page.getContext(), "failed", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Open the file in a matching viewer
                 Intent viewIntent = new Intent();
-                viewIntent.addFlags(268435456);
-                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                viewIntent.setAction(Intent.ACTION_VIEW);
                 File file = new File(item.path);
                 if(file.exists() && !file.isDirectory()) {
                     viewIntent.setDataAndType(Uri.fromFile(file), item.mimeType);
@@ -49,7 +49,7 @@ class SearchFileClickListener implements View.OnClickListener {
                         this.page.getContext().startActivity(viewIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(this.page.getContext(), "failed", 0).show();
+                        Toast.makeText(this.page.getContext(), "failed", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

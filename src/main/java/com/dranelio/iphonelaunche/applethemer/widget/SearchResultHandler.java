@@ -20,14 +20,11 @@ class SearchResultHandler extends Handler {
             return; // the results of an earlier keystroke
         }
         if(message.what == this.page.combinedResultMsg) {
-            ArrayList combinedResults = (ArrayList)message.obj;
-            this.page.showAppResults(combinedResults);
+            this.page.showAppResults((ArrayList)message.obj);
         } else if(message.what == this.page.listResultMsg) {
-            ArrayList listResults = (ArrayList)message.obj;
-            this.page.showFileResults(listResults);
+            this.page.showFileResults((ArrayList)message.obj);
         } else if(message.what == this.page.contactResultMsg) {
-            ArrayList contactResults = (ArrayList)message.obj;
-            this.page.showContactResults(contactResults);
+            this.page.showContactResults((ArrayList)message.obj);
         } else if(message.what == this.page.clearTextMsg) {
             this.page.handler.removeMessages(this.page.clearTextMsg);
             this.page.searchInput.setText("");

@@ -21,6 +21,7 @@ import android.provider.AlarmClock;
 import android.provider.CalendarContract;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -81,21 +82,21 @@ public class Touch3DLayer extends RelativeLayout {
 	private DrawFilter drawFilter;
 
 	/**
-	 * Builds the open (type 0) or close (any other type) animation; centerX and centerY are the
-	 * popup's left and top margins, not a centre point.
+	 * Builds the open (type 0) or close (any other type) animation; left and top are the popup's
+	 * left and top margins.
 	 */
-	private AnimationSet createPopupAnimation(float centerX, float centerY, int type) {
-		Animation alphaAnim, transAnim;
+	private AnimationSet createPopupAnimation(float left, float top, int type) {
+		Animation scaleAnim, transAnim;
 
 		AnimationSet animationSet = new AnimationSet(true);
 
 		if (type == 0) {
-			alphaAnim = new ScaleAnimation(0, 1, (float) 0, (float) 1);
+			scaleAnim = new ScaleAnimation(0, 1, 0, 1);
 		} else {
-			alphaAnim = new ScaleAnimation(1, 0, (float) 1, (float) 0);
+			scaleAnim = new ScaleAnimation(1, 0, 1, 0);
 		}
-		alphaAnim.setDuration(animDuration * 200);
-		animationSet.addAnimation(alphaAnim);
+		scaleAnim.setDuration(animDuration * 200);
+		animationSet.addAnimation(scaleAnim);
 		// Fill-after keeps the final frame, so a closed popup stays scaled to zero until it is
 		// removed.
 		animationSet.setFillAfter(true);
@@ -104,8 +105,8 @@ public class Touch3DLayer extends RelativeLayout {
 		// offsets are relative to the view's laid-out position.
 		float toX = selectItem.getIconRect().left + ScreenMetrics.getIconMaskWidth() / 2;
 		float toY = selectItem.getIconRect().top + ScreenMetrics.getIconMaskHeight() / 2;
-		float fromX = toX - centerX;
-		float fromY = toY - centerY;
+		float fromX = toX - left;
+		float fromY = toY - top;
 
 		// Type 0 moves from the icon centre to the popup's own position; the close path runs the
 		// same offsets in reverse.
@@ -125,7 +126,7 @@ public class Touch3DLayer extends RelativeLayout {
 	 */
 	void showAppDetails(String packageName) {
 		Intent intent = new Intent();
-		intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+		intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		// The "package" scheme with the package name forms the URI that the app details settings
 		// screen expects.
 		Uri uri = Uri.fromParts(scheme, packageName, null);
@@ -212,8 +213,7 @@ public class Touch3DLayer extends RelativeLayout {
 		else if (selectItem instanceof SettingItem) {
 			
 			String currentHome = PrefUtils.getDefaultLauncherPackage(getContext());
-			if (getContext().getPackageName().equals(currentHome)) {
-			} else {
+			if (!getContext().getPackageName().equals(currentHome)) {
 				menuItems.add(new MenuItem(this, MenuItemType.set_default_app, getContext().getString(
 						R.string.default_desktop), null, R.drawable.icon_set_home));
 			}
@@ -263,7 +263,7 @@ public class Touch3DLayer extends RelativeLayout {
 			smsToUri = Uri.parse("smsto:");// 联系人地址
 		}
 
-		Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
+		Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 		getContext().startActivity(mIntent);
 
 	}
@@ -348,8 +348,7 @@ private void getContacter() {
 	}
 
 	private void getLocalTheme() {
-		ArrayList<ThemeInfo> themes = new ArrayList<ThemeInfo>();
-		themes = CacheStore.getInstance().getInstalledThemes();
+		ArrayList<ThemeInfo> themes = CacheStore.getInstance().getInstalledThemes();
 		// The title and rows come only when the theme list exists.
 		if (themes != null) {
 			title = getContext().getString(R.string.installed_theme);
@@ -499,7 +498,7 @@ private void getContacter() {
 		getContext().startActivity(mHomeIntent);
 		// Below API 21, and when DeviceInfo.isCustomRom() returns false, the app's own
 		// ResolverActivity is also started after the system chooser.
-		if (Build.VERSION.SDK_INT < 21 && !DeviceInfo.isCustomRom()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !DeviceInfo.isCustomRom()) {
 			Intent mIntent = new Intent(getContext(), ResolverActivity.class);
 			getContext().startActivity(mIntent);
 		}
@@ -601,11 +600,11 @@ private void getContacter() {
 
 		if (showTitle) {
 
-			RelativeLayout linearLayout = new RelativeLayout(getContext());
+			RelativeLayout titleLayout = new RelativeLayout(getContext());
 
 			LinearLayout.LayoutParams layout_param = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, ScreenMetrics.getIconAreaHeight());
-			linearLayout.setLayoutParams(layout_param);
+			titleLayout.setLayoutParams(layout_param);
 
 			TextView tv = new TextView(getContext());
 			tv.setText(title);
@@ -621,8 +620,8 @@ private void getContacter() {
 			layout_param.setMargins(ScreenMetrics.getIconAreaHeight() / 5, 0, 0, 0);
 			text_param.addRule(RelativeLayout.CENTER_VERTICAL);
 			tv.setLayoutParams(text_param);
-			linearLayout.addView(tv);
-			popupLayout.addView(linearLayout);
+			titleLayout.addView(tv);
+			popupLayout.addView(titleLayout);
 
 			if (lineDivider == 1) {
 				View tvDivider = new View(getContext());

@@ -30,12 +30,12 @@ public class WallpaperItem extends BaseItem {
      */
     private static Bitmap maskBitmap;
 
-    public WallpaperItem(Context paramContext, LauncherItem paramLauncherItem) {
-        super(paramContext, paramLauncherItem);
-        initResources(paramContext);
+    public WallpaperItem(Context context, LauncherItem item) {
+        super(context, item);
+        initResources(context);
     }
 
-    private void initResources(Context paramContext) {
+    private void initResources(Context context) {
         contentWidth = ScreenMetrics.getContentWidth();
         contentHeight = ScreenMetrics.getContentHeight();
         icon = CacheStore.getInstance().loadDrawable(R.drawable.app_wallpaper);
@@ -44,21 +44,20 @@ public class WallpaperItem extends BaseItem {
             maskBitmap = ((BitmapDrawable) appContext.getResources().getDrawable(R.drawable.mask_download)).getBitmap();
     }
     @Override
-    public void onItemClick(int paramInt1, int paramInt2) {
+    public void onItemClick(int x, int y) {
         if (!host.isBusy()) {
             String packageName = WallpaperConfig.getWallpaperPackage();
             if (!ShareUtils.isPackageInstalled(appContext, packageName)) {
-                Locale defaultLocale = Locale.getDefault();
-                String localeString = defaultLocale.toString();
+                String localeString = Locale.getDefault().toString();
                 // The device locale, e.g. "en_US", is passed as the store page language.
                 Uri marketUri = Uri.parse(Analytics.buildUrl(
                         "https://play.google.com/store/apps/details?id=" + packageName + "&hl=" + localeString,
                         packageName));
                 Intent marketIntent = new Intent();
-                marketIntent.setAction("android.intent.action.VIEW");
+                marketIntent.setAction(Intent.ACTION_VIEW);
                 marketIntent.setData(marketUri);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when appContext is not an Activity.
-                marketIntent.addFlags(268435456);
+                // NEW_TASK is needed when appContext is not an Activity.
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(marketIntent);
                 host.release(this);
                 Analytics.logEvent("WALLPAPER_CLICK_BEFORE_INSTALLED");
@@ -78,8 +77,8 @@ public class WallpaperItem extends BaseItem {
      * once the app is installed.
      */
     @Override
-    public void drawItem(Canvas canvas, Rect rect, boolean paramBoolean) {
-        super.drawItem(canvas, rect, paramBoolean);
+    public void drawItem(Canvas canvas, Rect rect, boolean selected) {
+        super.drawItem(canvas, rect, selected);
         String packageName = WallpaperConfig.getWallpaperPackage();
         // Overlay the download mask while the wallpaper app is not installed
         if (!ShareUtils.isPackageInstalled(appContext, packageName)) {
