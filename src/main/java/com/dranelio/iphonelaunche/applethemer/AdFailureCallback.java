@@ -4,5 +4,5 @@ public interface AdFailureCallback {
     /**
      * Receives a marker and a string describing the failure.
      */
-    void accept(AdMarker adMarker, String str);
+    void accept(AdMarker adMarker, String errorMessage);
 }

@@ -4,15 +4,9 @@ package com.dranelio.iphonelaunche.applethemer;
  * Helpers for compact int-keyed array storage.
  */
 class ArrayUtils {
-    static final int[] EMPTY_INTS;
-    static final long[] EMPTY_LONGS;
-    static final Object[] EMPTY_OBJECTS;
-
-    static {
-        EMPTY_INTS = new int[0];
-        EMPTY_LONGS = new long[0];
-        EMPTY_OBJECTS = new Object[0];
-    }
+    static final int[] EMPTY_INTS = new int[0];
+    static final long[] EMPTY_LONGS = new long[0];
+    static final Object[] EMPTY_OBJECTS = new Object[0];
 
     public static int idealIntArraySize(int need) {
         // Sizes in bytes and converts back, so 10 ints become 40 bytes, round to 52, and give 13

@@ -8,7 +8,7 @@ public interface BannerAdListener {
 
     void onAdClosed(BannerAd bannerAd);
 
-    void onAdFailedToLoad(BannerAd bannerAd, int i);
+    void onAdFailedToLoad(BannerAd bannerAd, int errorCode);
 
     void onAdLeftApplication(BannerAd bannerAd);
 

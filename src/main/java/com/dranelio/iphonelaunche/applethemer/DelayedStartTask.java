@@ -3,8 +3,8 @@ package com.dranelio.iphonelaunche.applethemer;
 class DelayedStartTask implements Runnable {
     final LauncherInitTask owner;
 
-    DelayedStartTask(LauncherInitTask outer) {
-        owner = outer;
+    DelayedStartTask(LauncherInitTask owner) {
+        this.owner = owner;
     }
 
     @Override

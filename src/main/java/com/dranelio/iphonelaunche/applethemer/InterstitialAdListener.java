@@ -8,10 +8,7 @@ public interface InterstitialAdListener {
 
     void onAdClosed(InterstitialAd interstitialAd);
 
-    /**
-     * The int is the failure code.
-     */
-    void onAdFailedToLoad(InterstitialAd interstitialAd, int i);
+    void onAdFailedToLoad(InterstitialAd interstitialAd, int errorCode);
 
     void onAdLeftApplication(InterstitialAd interstitialAd);
 

@@ -22,9 +22,6 @@ public final class LabeledFlag {
 
     @Override
     public String toString() {
-        String str = this.label;
-        boolean z = this.active;
-        // The capacity of 7 covers the braces plus "false", the longer boolean text.
-        return new StringBuilder(String.valueOf(str).length() + 7).append("{").append(str).append("}").append(z).toString();
+        return "{" + this.label + "}" + this.active;
     }
 }

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CallLog;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.dranelio.iphonelaunche.applethemer.data.AdRuleManager;
@@ -141,7 +142,7 @@ public class Launcher extends Activity {
     }
 
     private void register(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -151,7 +152,7 @@ public class Launcher extends Activity {
 
     final void registerPackageReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_INSTALL");
+        filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
@@ -159,7 +160,7 @@ public class Launcher extends Activity {
     }
 
     final void registerPhoneReceiver() {
-        register(new PhoneCallReceiver(this), new IntentFilter("android.intent.action.PHONE_STATE"));
+        register(new PhoneCallReceiver(this), new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         workspace.setPhoneCallCount(getMissedCallCount());
     }
 

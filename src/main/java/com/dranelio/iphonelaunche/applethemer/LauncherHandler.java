@@ -38,29 +38,28 @@ class LauncherHandler extends Handler {
                 launcher.recreate();
                 break;
             case 5:
-                CityInfo locationInfo;
-                CityInfo defaultInfo = LocationHelper.getInstance().getCityInfo(launcher);
-                locationInfo = LocationHelper.getInstance().getLocationInfo(launcher);
-                Log.e("Location", "Launcher Current city=" + defaultInfo.city + "||country=" + defaultInfo.country);
+                CityInfo currentInfo = LocationHelper.getInstance().getCityInfo(launcher);
+                CityInfo locationInfo = LocationHelper.getInstance().getLocationInfo(launcher);
+                Log.e("Location", "Launcher Current city=" + currentInfo.city + "||country=" + currentInfo.country);
                 Log.e("Location", "Launcher location city=" + locationInfo.city + "||country=" + locationInfo.country);
 
-                if (defaultInfo.city == null && locationInfo.city != null && locationInfo.country != null) {
+                if (currentInfo.city == null && locationInfo.city != null && locationInfo.country != null) {
                     LocationHelper.getInstance().saveCity(launcher, locationInfo.city, locationInfo.country);
-                    defaultInfo.city = new String(locationInfo.city);
-                    defaultInfo.country = new String(locationInfo.country);
+                    currentInfo.city = new String(locationInfo.city);
+                    currentInfo.country = new String(locationInfo.country);
                 }
 
-                if (defaultInfo.city != null) {
-                    launcher.lastLocation = new String(defaultInfo.city);
+                if (currentInfo.city != null) {
+                    launcher.lastLocation = new String(currentInfo.city);
                 }
 
                 TaskScheduler.getInstance().schedule(launcher, launcher.handler, 6);
 
-                if (defaultInfo.city != null && !defaultInfo.city.equals("Unknown") && locationInfo.city != null
-                        && !defaultInfo.city.equals(locationInfo.city)) {
+                if (currentInfo.city != null && !currentInfo.city.equals("Unknown") && locationInfo.city != null
+                        && !currentInfo.city.equals(locationInfo.city)) {
                     launcher.showLocationDialog(locationInfo.city);
-                } else if (defaultInfo.city != null && defaultInfo.city.equals("Unknown") && locationInfo.city != null
-                        && !defaultInfo.city.equals(locationInfo.city)) {
+                } else if (currentInfo.city != null && currentInfo.city.equals("Unknown") && locationInfo.city != null
+                        && !currentInfo.city.equals(locationInfo.city)) {
                     LocationHelper.getInstance().saveCity(launcher, locationInfo.city, locationInfo.country);
                     LocationHelper.getInstance().requestLocation(launcher.handler, 5);
                 }
@@ -70,10 +69,8 @@ class LauncherHandler extends Handler {
                 launcher.workspace.onScheduledUpdate();
                 break;
             case 7:
-                Boolean flag = PrefUtils.getBoolean(launcher, "GuideTouch", false);
-                if (!flag) {
-                    Intent guiTouchIntent = new Intent(launcher, GuideTouchActivity.class);
-                    launcher.startActivity(guiTouchIntent);
+                if (!PrefUtils.getBoolean(launcher, "GuideTouch", false)) {
+                    launcher.startActivity(new Intent(launcher, GuideTouchActivity.class));
                     PrefUtils.putBoolean(launcher, "GuideTouch", true);
                 }
                 break;

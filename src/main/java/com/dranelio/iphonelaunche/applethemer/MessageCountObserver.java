@@ -12,7 +12,7 @@ class MessageCountObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean arg0) {
+    public void onChange(boolean selfChange) {
         int count = launcher.getUnreadSmsCount() + launcher.getUnreadMmsCount();
         launcher.workspace.setMessageCount(count);
     }

@@ -8,7 +8,7 @@ public interface NativeAdListener {
 
     void onAdClosed(NativeAd nativeAd);
 
-    void onAdFailedToLoad(NativeAd nativeAd, int i);
+    void onAdFailedToLoad(NativeAd nativeAd, int errorCode);
 
     void onAdLeftApplication(NativeAd nativeAd);
 

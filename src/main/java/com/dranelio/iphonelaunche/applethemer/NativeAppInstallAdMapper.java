@@ -39,8 +39,8 @@ public abstract class NativeAppInstallAdMapper extends AdMapper {
     /**
      * The caller's list is kept as the same instance.
      */
-    public final void setImages(List list) {
-        this.images = list;
+    public final void setImages(List images) {
+        this.images = images;
     }
 
     public final void setBody(String body) {

@@ -18,13 +18,13 @@ class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals(NotificationListenService.actionPost)) {
-            int NotificationID = intent.getIntExtra(NotificationListenService.extraId, 0);
-            String PkgName = intent.getStringExtra(NotificationListenService.extraPackage);
-            StatCounter.getInstance().recordClick(NotificationID, PkgName);
+            int notificationId = intent.getIntExtra(NotificationListenService.extraId, 0);
+            String packageName = intent.getStringExtra(NotificationListenService.extraPackage);
+            StatCounter.getInstance().recordClick(notificationId, packageName);
         } else if (action.equals(NotificationListenService.actionRemove)) {
-            int NotificationID = intent.getIntExtra(NotificationListenService.extraId, 0);
-            String PkgName = intent.getStringExtra(NotificationListenService.extraPackage);
-            StatCounter.getInstance().recordView(NotificationID, PkgName);
+            int notificationId = intent.getIntExtra(NotificationListenService.extraId, 0);
+            String packageName = intent.getStringExtra(NotificationListenService.extraPackage);
+            StatCounter.getInstance().recordView(notificationId, packageName);
         } else if (action.equals(NotificationListenService.actionRemoveAll)
                 || action.equals(NotificationListenService.ACTION_UPDATE)) {
             StatCounter.getInstance().clearAll();

@@ -14,8 +14,7 @@ public class ObjectDescriber {
         // name is used.
         if (simpleClassName == null || simpleClassName.length() <= 0) {
             simpleClassName = object.getClass().getName();
-            // 46 is the character code of '.'.
-            int lastDot = simpleClassName.lastIndexOf(46);
+            int lastDot = simpleClassName.lastIndexOf('.');
             if (lastDot > 0) {
                 simpleClassName = simpleClassName.substring(lastDot + 1);
             }

@@ -8,8 +8,8 @@ import android.os.IBinder;
 class ObjectWrapperProxy implements ObjectWrapper {
     private IBinder remote;
 
-    ObjectWrapperProxy(IBinder iBinder) {
-        this.remote = iBinder;
+    ObjectWrapperProxy(IBinder remote) {
+        this.remote = remote;
     }
 
     @Override

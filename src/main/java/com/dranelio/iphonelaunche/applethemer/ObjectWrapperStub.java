@@ -33,12 +33,11 @@ public abstract class ObjectWrapperStub extends Binder implements ObjectWrapper 
         return this;
     }
 
-    // 1598968902 is the interface-descriptor transaction code.
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch (code) {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION; the reply is the descriptor string.
-            case 1598968902:
+            // The reply is the descriptor string.
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.dynamic.IObjectWrapper");
                 return true;
             default:

@@ -23,28 +23,28 @@ class PackageChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (launcher.hasLoaded) {
             String action = intent.getAction();
-            String localPackage = intent.getData().toString().replace("package:", "");
-            if (localPackage != null && localPackage.length() != 0) {
-                if (action.equals("android.intent.action.PACKAGE_INSTALL") || action.equals("android.intent.action.PACKAGE_ADDED")) {
-                    List<LauncherItem> arrayList = AppRepository.getInstance().loadPackageApps(launcher, localPackage);
-                    Iterator<LauncherItem> it = arrayList.iterator();
+            String packageName = intent.getData().toString().replace("package:", "");
+            if (packageName != null && packageName.length() != 0) {
+                if (action.equals(Intent.ACTION_PACKAGE_INSTALL) || action.equals(Intent.ACTION_PACKAGE_ADDED)) {
+                    List<LauncherItem> apps = AppRepository.getInstance().loadPackageApps(launcher, packageName);
+                    Iterator<LauncherItem> it = apps.iterator();
                     while (it.hasNext()) {
-                        LauncherItem localLauncherItem = (LauncherItem) it.next();
-                        if (localLauncherItem.packageName.equals(WallpaperConfig.getWallpaperPackage())) {
+                        LauncherItem item = it.next();
+                        if (item.packageName.equals(WallpaperConfig.getWallpaperPackage())) {
                             Analytics.logEvent("WALLPAPER_INSTALLED");
                         } else {
-                            launcher.workspace.addApp(localLauncherItem);
-                            AppRepository.getInstance().addApp(localLauncherItem);
+                            launcher.workspace.addApp(item);
+                            AppRepository.getInstance().addApp(item);
                         }
                     }
-                    if (arrayList.size() > 0) {
+                    if (apps.size() > 0) {
                         launcher.workspace.refreshApps();
                     }
 
-                } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
-                    if (!localPackage.equals(WallpaperConfig.getWallpaperPackage())) {
-                        AppRepository.getInstance().removePackage(localPackage);
-                        launcher.workspace.removeApp(localPackage);
+                } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+                    if (!packageName.equals(WallpaperConfig.getWallpaperPackage())) {
+                        AppRepository.getInstance().removePackage(packageName);
+                        launcher.workspace.removeApp(packageName);
                         launcher.workspace.refreshApps();
                     }
                 }

@@ -30,8 +30,8 @@ public class PopBoostActivity extends Activity implements View.OnClickListener {
      * from the load finds both in place.
      */
     private void loadBannerAd() {
-        String fb_id = getString(R.string.facebook_clean_id);
-        FacebookBannerAd fbBannerAd = new FacebookBannerAd(this, fb_id, AdSizes.BANNER_HEIGHT_90);
+        String placementId = getString(R.string.facebook_clean_id);
+        FacebookBannerAd fbBannerAd = new FacebookBannerAd(this, placementId, AdSizes.BANNER_HEIGHT_90);
         fbBannerAd.setAdListener(new PopBoostListener(this));
         adLayout.addView(fbBannerAd);
         fbBannerAd.loadAd();
@@ -54,18 +54,16 @@ public class PopBoostActivity extends Activity implements View.OnClickListener {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pop_boost);
         adLayout = (ViewGroup) findViewById(R.id.ad_layout);
-        int translucent = SystemBarConfig.translucentEnabled ? 1 : 0;
-        if (translucent == 1 && Build.VERSION.SDK_INT >= 19) {
+        if (SystemBarConfig.translucentEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         findViewById(R.id.pop_cancle).setOnClickListener(this);
         findViewById(R.id.pop_frame_ly).setOnClickListener(this);
         progressBar = (RoundProgressBar) findViewById(R.id.progressbar_round);
-        TaskUtil taskUtil = TaskUtil.getInstance();
-        int p = taskUtil.percent;
+        int percent = TaskUtil.getInstance().percent;
         loadBannerAd();
-        new Thread(new ProgressAnimator(this, p)).start();
+        new Thread(new ProgressAnimator(this, percent)).start();
         // The launching intent must carry extras, because getExtras() is read without a check. A
         // missing "releasedMen" key yields null, which leaves the text view empty.
         String releasedMen = getIntent().getExtras().getString("releasedMen", null);

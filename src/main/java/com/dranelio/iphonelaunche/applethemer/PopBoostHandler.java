@@ -18,8 +18,7 @@ class PopBoostHandler extends Handler {
         sendEmptyMessageDelayed(activity.refreshWhat, 4000L);
         if (msg.what == activity.refreshWhat) {
             activity.finish();
-            int val = PrefUtils.getInt(activity, "SHOW_GUIDE_TOUCH", 0);
-            if (val == 0) PrefUtils.putInt(activity, "SHOW_GUIDE_TOUCH", 1);
+            if (PrefUtils.getInt(activity, "SHOW_GUIDE_TOUCH", 0) == 0) PrefUtils.putInt(activity, "SHOW_GUIDE_TOUCH", 1);
         }
     }
 }

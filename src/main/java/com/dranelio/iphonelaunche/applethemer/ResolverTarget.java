@@ -12,11 +12,11 @@ final class ResolverTarget {
     CharSequence label;
     Intent intent;
 
-    ResolverTarget(ResolverActivity resolverActivity, ResolveInfo resolveInfo2, CharSequence charSequence, CharSequence charSequence2, Intent intent2) {
-        activity = resolverActivity;
-        resolveInfo = resolveInfo2;
-        label = charSequence;
-        subLabel = charSequence2;
-        this.intent = intent2;
+    ResolverTarget(ResolverActivity activity, ResolveInfo resolveInfo, CharSequence label, CharSequence subLabel, Intent intent) {
+        this.activity = activity;
+        this.resolveInfo = resolveInfo;
+        this.label = label;
+        this.subLabel = subLabel;
+        this.intent = intent;
     }
 }

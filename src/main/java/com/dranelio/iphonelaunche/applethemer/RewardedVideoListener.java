@@ -6,7 +6,7 @@ public interface RewardedVideoListener {
      */
     void onAdClosed(RewardedVideoAd rewardedVideoAd);
 
-    void onAdFailedToLoad(RewardedVideoAd rewardedVideoAd, int i);
+    void onAdFailedToLoad(RewardedVideoAd rewardedVideoAd, int errorCode);
 
     void onAdLeftApplication(RewardedVideoAd rewardedVideoAd);
 

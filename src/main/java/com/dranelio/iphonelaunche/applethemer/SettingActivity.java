@@ -136,7 +136,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     private void refreshNotificationState() {
         // The notification listener setting is offered only on API 18 and above. On older versions
         // its row is hidden.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // notificationSynced is cleared around the setChecked calls in the same way as
             // homeSynced.
             notificationSynced = false;
@@ -192,9 +192,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
         // On API 21 and above, or on a custom ROM, only the system chooser is started. On other
         // devices the app's own ResolverActivity is also started on top of it.
-        if (Build.VERSION.SDK_INT >= 21 || DeviceInfo.isCustomRom()) {
-
-        } else {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !DeviceInfo.isCustomRom()) {
             Intent dialogIntent = new Intent(this, ResolverActivity.class);
             startActivity(dialogIntent);
         }
@@ -204,15 +202,15 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         int clickId = v.getId();
         if (clickId == R.id.display_settings) {
-            Intent iconPaddingIntent = new Intent(this, DisplaySettingsActivity.class);
-            startActivity(iconPaddingIntent);
+            Intent intent = new Intent(this, DisplaySettingsActivity.class);
+            startActivity(intent);
         } else if (clickId == R.id.rate_us) {
             Analytics.logEvent("SETTING_RATE");
             // When the Play Store package is installed, the market URI is pinned to that package
             // so the Play Store handles it rather than another app.
-            boolean is_play_store_installed = ShareUtils.isPackageInstalled(this, AppConstants.playStorePackage);
+            boolean playStoreInstalled = ShareUtils.isPackageInstalled(this, AppConstants.playStorePackage);
 
-            if (is_play_store_installed) {
+            if (playStoreInstalled) {
                 Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage(AppConstants.playStorePackage);
@@ -232,8 +230,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             // The result of the update check arrives through updateListener.
             ActivityTracker.getInstance().checkUpdate(this, updateListener);
         } else if (clickId == R.id.hide_app) {
-            Intent iconPaddingIntent = new Intent(this, HideAppActivity.class);
-            startActivity(iconPaddingIntent);
+            Intent intent = new Intent(this, HideAppActivity.class);
+            startActivity(intent);
         } else if (clickId == R.id.weather_loaction) {
             Intent intent = new Intent(this, SettingWeatherActivity.class);
             startActivity(intent);

@@ -82,18 +82,18 @@ public class SettingWeatherActivity extends Activity implements OnClickListener 
 		layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,	ScreenMetrics.dpToPx(this, 40)));
 		
 		ImageView icon = new ImageView(this);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenMetrics.dpToPx(this, 30),ScreenMetrics.dpToPx(this, 30));
-		params.setMargins(ScreenMetrics.dpToPx(this, 10), 0, 0, 0);
-		params.gravity = Gravity.CENTER_VERTICAL;
-		icon.setLayoutParams(params);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ScreenMetrics.dpToPx(this, 30),ScreenMetrics.dpToPx(this, 30));
+		iconParams.setMargins(ScreenMetrics.dpToPx(this, 10), 0, 0, 0);
+		iconParams.gravity = Gravity.CENTER_VERTICAL;
+		icon.setLayoutParams(iconParams);
 		icon.setImageResource(R.drawable.add_weather_city);
 		layout.addView(icon);
 		
 		TextView text = new TextView(this);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,	LinearLayout.LayoutParams.WRAP_CONTENT);
-		params2.setMargins(ScreenMetrics.dpToPx(this, 10), 0, 0, 0);
-		params2.gravity = Gravity.CENTER_VERTICAL;
-		text.setLayoutParams(params2);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,	LinearLayout.LayoutParams.WRAP_CONTENT);
+		textParams.setMargins(ScreenMetrics.dpToPx(this, 10), 0, 0, 0);
+		textParams.gravity = Gravity.CENTER_VERTICAL;
+		text.setLayoutParams(textParams);
 		text.setText(R.string.add_new_location);
 		text.setTextColor(Color.BLACK);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);

@@ -21,8 +21,7 @@ public class SignInStore {
     private final SharedPreferences preferences;
 
     SignInStore(Context context) {
-        // Mode 0 opens the file as private to this app.
-        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     public static SignInStore getInstance(Context context) {
@@ -39,16 +38,10 @@ public class SignInStore {
         }
     }
 
-    private String buildKey(String keyStub, String tokenId) {
+    private String buildKey(String keyStub, String accountId) {
         // Keys take the form stub:id, so "googleSignInAccount" with id 42 becomes
         // "googleSignInAccount:42".
-        String delimiter = String.valueOf(":");
-        return new StringBuilder(String.valueOf(keyStub).length() + 0 + String.valueOf(delimiter).length()
-                + String.valueOf(tokenId).length())
-                .append(keyStub)
-                .append(delimiter)
-                .append(tokenId)
-                .toString();
+        return keyStub + ":" + accountId;
     }
 
     protected String readString(String key) {

@@ -27,7 +27,7 @@ public class SingleSelectActivity extends Activity implements OnClickListener{
 	static int selectedIndex;
 	private ListView listView;
 	SingleSelectAdapter itemAdapter;
-	private SingleSelectAdapter effectAdapter;
+	private SingleSelectAdapter adapter;
 	LayoutInflater inflater;
 	int[] effectIcons = new int[9];
 	static ResultListener selectListener;
@@ -63,8 +63,8 @@ public class SingleSelectActivity extends Activity implements OnClickListener{
 		
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		listView = (ListView)findViewById(R.id.list);
-		effectAdapter = new SingleSelectAdapter(this);
-		listView.setAdapter(effectAdapter);
+		adapter = new SingleSelectAdapter(this);
+		listView.setAdapter(adapter);
 		
 		inflater = LayoutInflater.from(this);
 		effectIcons[0] = R.drawable.effect_default;

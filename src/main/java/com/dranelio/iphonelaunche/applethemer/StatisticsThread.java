@@ -17,13 +17,13 @@ class StatisticsThread extends Thread {
     @Override
     public void run() {
         String serverUrl = AppConstants.getEmptyPlaceholderC();
-        String[] Paramname = new String[]{"", "", "", "", "", "", "", "", ""};
+        String[] paramNames = new String[]{"", "", "", "", "", "", "", "", ""};
         String network = "";
         if (PrefUtils.isWifiConnected(launcher)) {
             network = "wifi";
         }
-        String[] Paramvalue = new String[]{};
-        String result = HttpUtils.post(serverUrl, Paramname, Paramvalue);
+        String[] paramValues = new String[]{};
+        String result = HttpUtils.post(serverUrl, paramNames, paramValues);
         if (result != null) {
             try {
                 JSONObject jsonObject = new JSONObject(result);

@@ -26,20 +26,8 @@ public final class StyleableAttributes {
     public static final int SignInButton_scopeUris = 2;
 
     static {
-        int[] iArr = new int[3];
-        iArr[0] = 2130771968;
-        iArr[1] = 2130771969;
-        iArr[2] = 2130771970;
-        AdsAttrs = iArr;
-        iArr = new int[3];
-        iArr[0] = 2130771971;
-        iArr[1] = 2130771972;
-        iArr[2] = 2130771973;
-        LoadingImageView = iArr;
-        iArr = new int[3];
-        iArr[0] = 2130771982;
-        iArr[1] = 2130771983;
-        iArr[2] = 2130771984;
-        SignInButton = iArr;
+        AdsAttrs = new int[] {2130771968, 2130771969, 2130771970};
+        LoadingImageView = new int[] {2130771971, 2130771972, 2130771973};
+        SignInButton = new int[] {2130771982, 2130771983, 2130771984};
     }
 }

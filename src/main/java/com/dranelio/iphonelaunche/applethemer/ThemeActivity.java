@@ -160,26 +160,26 @@ public class ThemeActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			String string = jsonObject.getString("data");
+			String dataJson = jsonObject.getString("data");
 
-			if(string==null)
+			if(dataJson==null)
 			{
 				return;
 			}
 			
-			JSONObject jsonObject2 = new JSONObject(string);
+			JSONObject dataObject = new JSONObject(dataJson);
 
-			if (jsonObject2 == null) {
+			if (dataObject == null) {
 				return;
 			}
 
-			if (!jsonObject2.has("data")) {
+			if (!dataObject.has("data")) {
 				return;
 			}
 
-			JSONArray jsonarray = jsonObject2.getJSONArray("data");
+			JSONArray themeArray = dataObject.getJSONArray("data");
 
-			if (jsonarray == null) {
+			if (themeArray == null) {
 				return;
 			}
 
@@ -189,36 +189,36 @@ public class ThemeActivity extends Activity implements OnClickListener {
 				onlineThemes.clear();
 			}
 			pageNumber++;
-			for (int i = 0; i < jsonarray.length(); i++) {
-				ThemeInfo atheme = new ThemeInfo();
-				JSONObject object = (JSONObject) jsonarray.get(i);
+			for (int i = 0; i < themeArray.length(); i++) {
+				ThemeInfo theme = new ThemeInfo();
+				JSONObject object = (JSONObject) themeArray.get(i);
 
-				atheme.themeId = object.getString("theme_id");
-				atheme.name = object.getString("name");
-				atheme.banner = object.getString("banner");
-				atheme.description = object.getString("describe");
-				atheme.themeUrl = object.getString("theme");
-				atheme.show = object.getString("show");
-				atheme.size = object.getString("size");
-				atheme.version = object.getString("version");
+				theme.themeId = object.getString("theme_id");
+				theme.name = object.getString("name");
+				theme.banner = object.getString("banner");
+				theme.description = object.getString("describe");
+				theme.themeUrl = object.getString("theme");
+				theme.show = object.getString("show");
+				theme.size = object.getString("size");
+				theme.version = object.getString("version");
 				// getString and getInt throw JSONException on a missing field, which makes the
 				// whole page fail, including themes already added from it.
-				atheme.likeCount = object.getInt("like");
-				atheme.downloadCount = object.getInt("download");
+				theme.likeCount = object.getInt("like");
+				theme.downloadCount = object.getInt("download");
 
-				JSONArray breviaries = object.getJSONArray("breviary");
-				if (breviaries != null) {
-					atheme.previewUrls.clear();
-					for (int k = 0; k < breviaries.length(); k++) {
-						String preview_url = (String) breviaries.get(k);
-						atheme.previewUrls.add(preview_url);
+				JSONArray previews = object.getJSONArray("breviary");
+				if (previews != null) {
+					theme.previewUrls.clear();
+					for (int k = 0; k < previews.length(); k++) {
+						String previewUrl = (String) previews.get(k);
+						theme.previewUrls.add(previewUrl);
 					}
 				}
 
-				onlineThemes.add(atheme);
+				onlineThemes.add(theme);
 				// Themes are cached by id so that ThemeDetailActivity can find them from the theme
 				// id extra.
-				CacheStore.getInstance().putTheme(atheme.themeId, atheme);
+				CacheStore.getInstance().putTheme(theme.themeId, theme);
 
 
 			}

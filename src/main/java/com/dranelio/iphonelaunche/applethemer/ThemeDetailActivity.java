@@ -80,17 +80,17 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 			if (!jsonObject.has("data"))
 				return;
 
-			String string = jsonObject.getString("data");
+			String dataJson = jsonObject.getString("data");
 
-			if (string == null) {
+			if (dataJson == null) {
 				return;
 			}
 
-			JSONObject jsonObject2 = new JSONObject(string);
-			if (jsonObject2 == null) {
+			JSONObject dataObject = new JSONObject(dataJson);
+			if (dataObject == null) {
 				return;
 			}
-			if (!jsonObject2.has("data")) {
+			if (!dataObject.has("data")) {
 				return;
 			}
 
@@ -192,11 +192,11 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	}
 
 	final void populateGallery() {
-		int len = galleryLayout.getHeight();
+		int height = galleryLayout.getHeight();
 		int margin = 5;
 		// Previews keep a 720:1280 ratio from the gallery height. Example: height 640 gives width
 		// 360.
-		int width = len * 720 / 1280;
+		int width = height * 720 / 1280;
 		this.galleryLayout.removeAllViews();
 
 		ArrayList previewUrls = theme.localPreviewUris;
@@ -211,7 +211,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 		for (int i = 0; i < previewUrls.size(); i++) {
 			String url = (String) previewUrls.get(i);
 			ImageView view = new ImageView(this);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, len);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 			params.leftMargin = margin;
 			params.rightMargin = margin;
 			galleryLayout.addView(view, params);
@@ -244,38 +244,32 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 		if (theme.themeId.equals(currentID)) {
 			
 			if(themeVersion==null || themeVersion.equals(theme.version)){
-				String str = getResources().getString(R.string.theme_btn_Using);
-				downloadButton.setText(str);
+				downloadButton.setText(getResources().getString(R.string.theme_btn_Using));
 				downloadButton.setEnabled(false);
 			}else{
-				String str = getResources().getString(R.string.theme_btn_update);
-				downloadButton.setText(str);
+				downloadButton.setText(getResources().getString(R.string.theme_btn_update));
 				downloadButton.setEnabled(true);
 			}
 			
 		} else if (downloading) {
-			String str = getResources().getString(
-					R.string.theme_btn_downloading);
-			downloadButton.setText(str);
+			downloadButton.setText(getResources().getString(
+					R.string.theme_btn_downloading));
 			downloadButton.setEnabled(false);
 		} else {
 			String savedFilePath = CacheStore.getInstance().getThemeFilePath(theme.themeId);
 			if (savedFilePath != null) {
 				
 				if(themeVersion==null || themeVersion.equals(theme.version)){
-					String str = getResources().getString(R.string.theme_btn_use);
-					downloadButton.setText(str);
+					downloadButton.setText(getResources().getString(R.string.theme_btn_use));
 					downloadButton.setEnabled(true);
 				}else{
-					String str = getResources().getString(R.string.theme_btn_update);
-					downloadButton.setText(str);
+					downloadButton.setText(getResources().getString(R.string.theme_btn_update));
 					downloadButton.setEnabled(true);
 				}
 				
 			} else {
-				String str = getResources().getString(
-						R.string.theme_btn_download_and_use);
-				downloadButton.setText(str + "(" + theme.size + ")");
+				downloadButton.setText(getResources().getString(
+						R.string.theme_btn_download_and_use) + "(" + theme.size + ")");
 				downloadButton.setEnabled(true);
 			}
 		}

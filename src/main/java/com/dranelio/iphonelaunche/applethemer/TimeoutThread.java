@@ -12,12 +12,12 @@ class TimeoutThread extends Thread {
     /**
      * A weak reference, so this thread does not keep its owner reachable while waiting.
      */
-    private WeakReference ownerRef;
+    private WeakReference<TimeoutOwner> ownerRef;
     private long timeoutMillis;
     boolean timedOut;
 
     public TimeoutThread(TimeoutOwner owner, long timeoutMillis) {
-        this.ownerRef = new WeakReference(owner);
+        this.ownerRef = new WeakReference<TimeoutOwner>(owner);
         this.timeoutMillis = timeoutMillis;
         this.latch = new CountDownLatch(1);
         this.timedOut = false;
@@ -26,7 +26,7 @@ class TimeoutThread extends Thread {
     }
 
     private void onTimeout() {
-        TimeoutOwner owner = (TimeoutOwner) this.ownerRef.get();
+        TimeoutOwner owner = this.ownerRef.get();
         if (owner != null) {
             owner.onTimeout();
             // Set only when the owner is still alive and was notified.

@@ -19,11 +19,11 @@ class UploadInfoThread extends Thread {
     @Override
     public void run() {
         String serverUrl = AppConstants.getEmptyPlaceholderB();
-        String[] Paramname = new String[]{"", "", "", ""};
-        String[] Paramvalue = new String[]{PrefUtils.getDeviceId(launcher.getApplicationContext()),
+        String[] paramNames = new String[]{"", "", "", ""};
+        String[] paramValues = new String[]{PrefUtils.getDeviceId(launcher.getApplicationContext()),
                 PrefUtils.getSdkVersion() + "", PrefUtils.getVersionName(launcher), PrefUtils.getCountryCode(launcher)};
         Log.e(launcher.logTag, "uploadInfo url=" + serverUrl);
-        String result = HttpUtils.post(serverUrl, Paramname, Paramvalue);
+        String result = HttpUtils.post(serverUrl, paramNames, paramValues);
         Log.e(launcher.logTag, "uploadInfo result=" + result);
         if (result != null) {
             try {

@@ -10,7 +10,7 @@ public interface VideoController {
 
     void play();
 
-    void seekTo(int i);
+    void seekTo(int position);
 
     void setVideoSource(VersionInfo versionInfo);
 
