@@ -50,7 +50,7 @@ public class ThemeDetailActivity extends Activity implements OnClickListener {
 	private String themeVersion;
 
 	static final int MSG_USE = 1;
-	private final int MSG_DOWNLOAD = 2;
+	static final int MSG_DOWNLOAD = 2;
 	static final int MSG_LIKE = 3;
 	static final int MSG_DOWNLOAD_FAILED = 5;
 	
