@@ -24,6 +24,7 @@ import com.dranelio.iphonelaunche.applethemer.data.LauncherItem;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 import com.dranelio.iphonelaunche.applethemer.widget.RoundProgressBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +61,7 @@ public class BoostTest {
     /** The home screen as the home button starts it, with the activities it started at once dropped. */
     static Launcher startHome() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
+        Launcher launcher = TestSupport.launch(home).get();
         TestSupport.waitFor(() -> launcher.hasLoaded);
         while (shadowOf(launcher).getNextStartedActivity() != null) {
         }
@@ -73,6 +74,11 @@ public class BoostTest {
         launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
         launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
         TestSupport.idle();
+    }
+
+    @After
+    public void closeLaunchers() {
+        TestSupport.closeLaunchers();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.dranelio.iphonelaunche.applethemer.data.CityDbUpdater;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 import com.dranelio.iphonelaunche.applethemer.widget.GuidingLayer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ public class FirstRunTest {
 
     static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @After
+    public void closeLaunchers() {
+        TestSupport.closeLaunchers();
     }
 
     @Test

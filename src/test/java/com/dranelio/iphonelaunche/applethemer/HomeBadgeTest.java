@@ -20,6 +20,7 @@ import com.dranelio.iphonelaunche.applethemer.data.StatCounter;
 import com.dranelio.iphonelaunche.applethemer.service.NotificationListenService;
 import com.dranelio.iphonelaunche.applethemer.widget.BaseItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class HomeBadgeTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @After
+    public void closeLaunchers() {
+        TestSupport.closeLaunchers();
     }
 
     @Before

@@ -20,9 +20,9 @@ import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 import com.dranelio.iphonelaunche.applethemer.utils.ScreenMetrics;
 import com.dranelio.iphonelaunche.applethemer.widget.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class HomeScreenTest {
     static ActivityController<Launcher> start() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, home).setup();
+        ActivityController<Launcher> controller = TestSupport.launch(home);
         TestSupport.waitFor(() -> controller.get().hasLoaded);
         return controller;
     }
@@ -80,6 +80,11 @@ public class HomeScreenTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void closeLaunchers() {
+        TestSupport.closeLaunchers();
     }
 
     @Test

@@ -16,11 +16,11 @@ import com.dranelio.iphonelaunche.applethemer.data.CityInfo;
 import com.dranelio.iphonelaunche.applethemer.data.LocationHelper;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,22 +47,27 @@ public class LocationTest {
         backend.stop();
     }
 
-    /** True once no location lookup waits to report (LocationHelper clears its callback then). */
-    static boolean lookupDone() {
+    /** The handler that the last location lookup reports to; none once it has reported. */
+    static Object lookupCallback() {
         try {
             Field callback = LocationHelper.class.getDeclaredField("callback");
             callback.setAccessible(true);
-            return callback.get(LocationHelper.getInstance()) == null;
+            return callback.get(LocationHelper.getInstance());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
+    @After
+    public void closeLaunchers() {
+        TestSupport.closeLaunchers();
+    }
+
     @Test
     public void withoutPositionTheLocationEndpointGivesTheFirstCity() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = TestSupport.launch(null).get();
         TestSupport.waitFor(() -> "New York".equals(LocationHelper.getInstance().getCityInfo(app).city));
-        TestSupport.waitFor(LocationTest::lookupDone);
+        TestSupport.waitFor(() -> lookupCallback() == null);
         assertEquals("United States", LocationHelper.getInstance().getCityInfo(app).country);
         assertEquals(0, PrefUtils.getInt(app, "temperature_unit", 1));
         assertNull(launcher.locationDialog);
@@ -74,7 +79,7 @@ public class LocationTest {
         PrefUtils.putInt(app, "temperature_unit", 1);
         placeAt(34.1, -118.3);
 
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = TestSupport.launch(null).get();
         TestSupport.waitFor(() -> launcher.locationDialog != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertSame(dialog, launcher.locationDialog);
@@ -113,7 +118,7 @@ public class LocationTest {
         backend = TestSupport.startBackend(data);
         try {
             placeAt(34.1, -118.3);
-            Robolectric.buildActivity(Launcher.class).setup();
+            TestSupport.launch(null);
             TestSupport.waitFor(() -> "New York".equals(LocationHelper.getInstance().getCityInfo(app).city));
         } finally {
             backend.stop();

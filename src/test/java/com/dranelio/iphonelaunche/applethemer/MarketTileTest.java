@@ -13,6 +13,7 @@ import com.dranelio.iphonelaunche.applethemer.data.LauncherItem;
 import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 import com.dranelio.iphonelaunche.applethemer.widget.MarketItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketTileTest {
     static final String PROMOTED = "com.vshare.market.lite";
+
+    @After
+    public void closeLaunchers() {
+        TestSupport.closeLaunchers();
+    }
 
     @Test
     public void marketTileTakesPromotionOnceADayAndOpensIt() throws Exception {

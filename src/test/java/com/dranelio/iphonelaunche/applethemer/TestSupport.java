@@ -17,7 +17,9 @@ import android.os.Looper;
 
 import com.dranelio.iphonelaunche.applethemer.widget.BaseItem;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import backend.BackendServer;
@@ -86,6 +88,44 @@ public final class TestSupport {
 
     private static ShadowPackageManager packageManager() {
         return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    }
+
+    private static final ArrayList<ActivityController<Launcher>> launchers = new ArrayList<ActivityController<Launcher>>();
+
+    /** Starts the launcher with the intent (none: a plain start); closeLaunchers ends it. */
+    public static ActivityController<Launcher> launch(Intent intent) {
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class, intent).setup();
+        launchers.add(launcher);
+        return launcher;
+    }
+
+    /**
+     * Run after each test that starts a launcher: once loaded, its launchers are destroyed, which
+     * ends their location timers, and the lookups they started finish and report, so that no
+     * result reaches a later test.
+     */
+    public static void closeLaunchers() {
+        for (ActivityController<Launcher> launcher : launchers) {
+            waitFor(() -> launcher.get().hasLoaded);
+            launcher.close();
+        }
+        launchers.clear();
+        do {
+            waitFor(() -> !lookingUpLocation());
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** True while a location lookup runs, or a timer thread runs a task, such as a launcher's lookup. */
+    public static boolean lookingUpLocation() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String type = thread.getClass().getSimpleName();
+            Thread.State state = thread.getState();
+            if (type.equals("LocationThread")
+                    || type.equals("TimerThread") && state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void idle() {

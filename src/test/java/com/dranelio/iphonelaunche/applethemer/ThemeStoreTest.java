@@ -57,6 +57,11 @@ public class ThemeStoreTest {
     private final File data = new File(System.getProperty("java.io.tmpdir"), "themes-" + System.nanoTime());
 
     @After
+    public void closeLaunchers() {
+        TestSupport.closeLaunchers();
+    }
+
+    @After
     public void stopBackend() throws Exception {
         if (backend != null) {
             backend.stop();
@@ -213,7 +218,7 @@ public class ThemeStoreTest {
         assertFalse(store.loadRaw(R.drawable.app_theme).sameAs(icon));
         assertEquals("#1a1a2e", store.getBackgroundColor());
         assertEquals(0, store.getRowDivider());
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = TestSupport.launch(null).get();
         launcher.checkSwitchTheme();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -290,7 +295,7 @@ public class ThemeStoreTest {
     @Test
     public void newThemeVersionPutsNoticeOnThemeTile() throws Exception {
         backend = startBackendOnCopy();
-        final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        final Launcher launcher = TestSupport.launch(null).get();
         TestSupport.waitFor(() -> launcher.hasLoaded);
         BaseItem tile = launcher.workspace.findItem(LauncherItem.THEME_ID);
         checkNewThemes(launcher);

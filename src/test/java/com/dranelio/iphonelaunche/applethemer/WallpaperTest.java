@@ -22,6 +22,7 @@ import com.dranelio.iphonelaunche.applethemer.data.LauncherItem;
 import com.dranelio.iphonelaunche.applethemer.data.WallpaperConfig;
 import com.dranelio.iphonelaunche.applethemer.widget.BaseItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ public class WallpaperTest {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         tile.drawItem(new Canvas(bitmap), new Rect(0, 0, 200, 200), false);
         return bitmap;
+    }
+
+    @After
+    public void closeLaunchers() {
+        TestSupport.closeLaunchers();
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.dranelio.iphonelaunche.applethemer.utils.StorageUtils;
 import com.dranelio.iphonelaunche.applethemer.widget.BaseItem;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -104,10 +105,15 @@ public class WeatherTest {
         list.getAdapter().getView(rows(list.getAdapter(), list).indexOf(row), null, list).performClick();
     }
 
+    @After
+    public void closeLaunchers() {
+        TestSupport.closeLaunchers();
+    }
+
     @Test
     public void tileShowsWeatherAndTapOpensWeatherOrCityList() throws Exception {
         LocationHelper.getInstance().saveCity(app, "Tokyo", "Japan");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = TestSupport.launch(null).get();
         TestSupport.waitFor(() -> launcher.workspace.findItem(LauncherItem.WEATHER_ID) != null);
         BaseItem tile = launcher.workspace.findItem(LauncherItem.WEATHER_ID);
 
@@ -165,7 +171,7 @@ public class WeatherTest {
         });
         String now = ((TextView) detail.findViewById(R.id.weather_today_text)).getText().toString();
         assertTrue(now, now.endsWith("℉"));
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = TestSupport.launch(null).get();
         TestSupport.waitFor(() -> launcher.workspace.findItem(LauncherItem.WEATHER_ID) != null);
         assertTrue(draw(launcher.workspace.findItem(LauncherItem.WEATHER_ID), new StringBuilder()).contains(now));
     }
@@ -195,9 +201,9 @@ public class WeatherTest {
     public void cityListSearchesAsTypedClearsAndPicksTheCurrentCity() throws Exception {
         // No city is known: there is no position, and the lookup fails while the backend is down.
         backend.stop();
-        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
-        TestSupport.waitFor(() -> home.get().workspace.findItem(LauncherItem.WEATHER_ID) != null && !LocationTest.lookupDone()
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("LocationThread")));
+        ActivityController<Launcher> home = TestSupport.launch(null);
+        TestSupport.waitFor(() -> home.get().workspace.findItem(LauncherItem.WEATHER_ID) != null
+                && LocationTest.lookupCallback() == home.get().handler && !TestSupport.lookingUpLocation());
         backend = TestSupport.startBackend();
         assertEquals("Unknown", LocationHelper.getInstance().getCityInfo(app).city);
         readyCityDatabase();

@@ -47,6 +47,7 @@ import com.dranelio.iphonelaunche.applethemer.utils.PrefUtils;
 import com.dranelio.iphonelaunche.applethemer.utils.StorageUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -103,7 +104,7 @@ public class LongPressMenuTest {
 	static Launcher start() {
 		TestSupport.installPhoneApps();
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-		Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
+		Launcher launcher = TestSupport.launch(home).get();
 		TestSupport.waitFor(() -> workspace(launcher).findItem("com.android.camera2") != null);
 		return launcher;
 	}
@@ -165,6 +166,11 @@ public class LongPressMenuTest {
 		((EditText) shadowOf(dialog).getView()).setText(name);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
+	}
+
+	@After
+	public void closeLaunchers() {
+		TestSupport.closeLaunchers();
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.dranelio.iphonelaunche.applethemer.TestSupport;
 import com.dranelio.iphonelaunche.applethemer.data.AppRepository;
 import com.dranelio.iphonelaunche.applethemer.data.LauncherItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,12 +90,16 @@ public class SearchPageTest {
     public void openPage() {
         TestSupport.installApp("com.example.notes", "com.example.notes.NotesActivity", "Notes");
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        host = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        host = TestSupport.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).get();
         page = (SearchPage) host.findViewById(R.id.search_page);
         page.open();
         while (shadowOf(host).getNextStartedActivity() != null) {
         }
+    }
+
+    @After
+    public void closeLaunchers() {
+        TestSupport.closeLaunchers();
     }
 
     private ViewGroup section(int id) {
